@@ -1,0 +1,8 @@
+package com.welvoto.event;
+
+/**
+ * 关注
+ */
+
+public class LikeEvent {
+}

@@ -1,0 +1,8 @@
+package com.welvoto.event;
+
+/**
+ * 拉黑成功
+ */
+
+public class Pull2BlackSuccessEvent {
+}

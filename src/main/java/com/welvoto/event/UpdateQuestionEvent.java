@@ -1,0 +1,4 @@
+package com.welvoto.event;
+
+public class UpdateQuestionEvent {
+}

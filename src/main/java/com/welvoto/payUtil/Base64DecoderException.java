@@ -1,0 +1,11 @@
+package com.welvoto.payUtil;
+
+public class Base64DecoderException extends Exception {
+	public Base64DecoderException() {
+		super();
+	}
+
+	public Base64DecoderException(String s) {
+		super(s);
+	}
+}
