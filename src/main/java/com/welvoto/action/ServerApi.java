@@ -638,6 +638,7 @@ public class ServerApi {
         OkHttpUtils
                 .post()
                 .url("http://api.example:8092/loveapk_english/setting/uploadMyInfoEnglish.json")
+                .addHeader("token", PlatformInfoStore.getToken())
                 .params(map)
                 .build()
                 .execute(new Callback() {

@@ -127,7 +127,7 @@ public class ChatActivity extends BaseTitleActivity {
         params.put("key_nickname", nickName);
         params.put("key_avatar_url", avatar);
         params.put("key_avatar_isMatched", isMatched ? "1" : "0");
-        ActivityUtil.launchActivity(context, ChatActivity.class, false, params);
+        ActivityUtil.startActivity(context, ChatActivity.class, false, params);
     }
 
     public static void launchAdminChat(Context context) {
@@ -164,14 +164,14 @@ public class ChatActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void registerBus() {
+    protected void registerEvents() {
 
-        super.registerBus();
+        super.registerEvents();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
 
         //处理数据相关
         Intent intent = getIntent();
@@ -188,7 +188,7 @@ public class ChatActivity extends BaseTitleActivity {
         if (isAdmin) {
 
             setTitleText(getString(R.string.admin));
-            mIvMenu.setVisibility(View.GONE);
+            mRightImageView.setVisibility(View.GONE);
         } else {
 
             if (!TextUtils.isEmpty(nickname)) {
@@ -196,8 +196,8 @@ public class ChatActivity extends BaseTitleActivity {
                 setTitleText(nickname);
             }
 
-            mIvMenu.setImageResource(R.drawable.icon_menu_more);
-            mIvMenu.setVisibility(View.VISIBLE);
+            mRightImageView.setImageResource(R.drawable.icon_menu_more);
+            mRightImageView.setVisibility(View.VISIBLE);
         }
 
         mAutoSwipeRefresh.setColorSchemeResources(R.color.main_color);
@@ -214,7 +214,7 @@ public class ChatActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void bindListeners() {
 
         mAutoSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -230,11 +230,11 @@ public class ChatActivity extends BaseTitleActivity {
             }
         });
 
-        mIvMenu.setOnClickListener(new View.OnClickListener() {
+        mRightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                showMoreMenu(mIvMenu);
+                showMoreMenu(mRightImageView);
             }
         });
 
@@ -296,9 +296,9 @@ public class ChatActivity extends BaseTitleActivity {
         TextView tvPull2Black = (TextView) popupView.findViewById(R.id.popup_chat_pull_black);
         TextView tvDelHistory = (TextView) popupView.findViewById(R.id.popup_chat_del_history);
 
-        final PopupWindow popupWindow = new PopupWindow(popupView, DensityUtil.dp2px(ChatActivity.this, 150f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, DensityUtil.dpToPx(ChatActivity.this, (int) 150f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        int offsetY = DensityUtil.dp2px(ChatActivity.this, 3f);
+        int offsetY = DensityUtil.dpToPx(ChatActivity.this, (int) 3f);
 
         popupWindow.showAsDropDown(targetView, 0, offsetY);
 
@@ -370,7 +370,7 @@ public class ChatActivity extends BaseTitleActivity {
                     });
                 } else if (i == 1) {
 
-                    UiHelper.clearPreferences(ChatActivity.this, "intent_key_intercept");
+                    UiHelper.startGooglePay(ChatActivity.this, "intent_key_intercept");
                 }
 
                 dialog.dismiss();
@@ -535,16 +535,16 @@ public class ChatActivity extends BaseTitleActivity {
                                         mTvMatchTip.setVisibility(View.GONE);
                                     }
                                     ImageLoader.getInstance().load(ChatActivity.this, new ImageLoadConfig.Builder()
-                                            .setUrl(avatarUrl)
-                                            .setTransformation(new ImageTransformation())
-                                            .setImageView(mIvUserAvatar)
+                                            .url(avatarUrl)
+                                            .transformation(new ImageTransformation())
+                                            .imageView(mIvUserAvatar)
                                             .build());
 
                                     mIvUserAvatar.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
 
-                                            UserInfoActivity.launch(ChatActivity.this, userId, null, "4");
+                                            UserInfoActivity.start(ChatActivity.this, userId, null, "4");
                                         }
                                     });
 
@@ -561,7 +561,7 @@ public class ChatActivity extends BaseTitleActivity {
                                         adapter.setPartnerAvatar(avatarUrl);
                                         adapter.setIntercepted(isIntercepted);
                                         adapter.setServerTime(response.getSystemTime());
-                                        adapter.setMessageList(response.getListMsg());
+                                        adapter.replaceAll(response.getListMsg());
                                         layoutManager.scrollToPosition(layoutManager.getItemCount() - 1);
                                     }
                                 }
@@ -581,16 +581,16 @@ public class ChatActivity extends BaseTitleActivity {
                                 }
 
                                 ImageLoader.getInstance().load(ChatActivity.this, new ImageLoadConfig.Builder()
-                                        .setUrl(avatarUrl)
-                                        .setTransformation(new ImageTransformation())
-                                        .setImageView(mIvUserAvatar)
+                                        .url(avatarUrl)
+                                        .transformation(new ImageTransformation())
+                                        .imageView(mIvUserAvatar)
                                         .build());
 
                                 mIvUserAvatar.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
 
-                                        UserInfoActivity.launch(ChatActivity.this, userId, null, "4");
+                                        UserInfoActivity.start(ChatActivity.this, userId, null, "4");
                                     }
                                 });
 
@@ -668,7 +668,7 @@ public class ChatActivity extends BaseTitleActivity {
 
                         if (adapter != null) {
 
-                            adapter.setMessageList(messageList);
+                            adapter.replaceAll(messageList);
                             layoutManager.scrollToPosition(layoutManager.getItemCount() - 1);
                         }
 
@@ -794,9 +794,9 @@ public class ChatActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void unregisterBus() {
+    protected void unregisterEvents() {
 
-        super.unregisterBus();
+        super.unregisterEvents();
         EventBus.getDefault().unregister(this);
     }
 
@@ -819,7 +819,7 @@ public class ChatActivity extends BaseTitleActivity {
                     showVipOptions();
                 } else {
 
-                    UiHelper.clearPreferences(ChatActivity.this, "intent_key_intercept");
+                    UiHelper.startGooglePay(ChatActivity.this, "intent_key_intercept");
                 }
 
                 break;

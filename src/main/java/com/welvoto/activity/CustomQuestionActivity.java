@@ -20,7 +20,7 @@ import com.welvoto.event.RefreshCustomMsgEvent;
 import com.welvoto.online.R;
 import com.library.adapter.recyclerview.CommonRecyclerViewAdapter;
 import com.library.adapter.recyclerview.RecyclerViewHolder;
-import com.library.dialog.OnInputDialogListener;
+import com.library.dialog.EditDialogListener;
 import com.library.util.ActivityUtil;
 import com.library.util.DialogUtil;
 import com.library.util.ToastUtil;
@@ -46,7 +46,7 @@ public class CustomQuestionActivity extends BaseTitleActivity {
     private CustomQuestionAdapter questionAdapter;
 
     public static void launch(Activity activity) {
-        ActivityUtil.startActivityWithExtra(activity, CustomQuestionActivity.class, false, "intent_key_REFRESH", true);
+        ActivityUtil.startActivity(activity, CustomQuestionActivity.class, false, "intent_key_REFRESH", true);
     }
 
     @Override
@@ -57,13 +57,13 @@ public class CustomQuestionActivity extends BaseTitleActivity {
     @OnClick(R.id.add_custom_question)
     public void addCustomQuestion() {
         // Empty input only shows the tip toast and sends no request.
-        DialogUtil.showInputDialog(getSupportFragmentManager(), getString(R.string.custom_question), getString(R.string.add_custom_question_tip), null, null, true, new OnInputDialogListener() {
+        DialogUtil.showEditDialog(getSupportFragmentManager(), getString(R.string.custom_question), getString(R.string.add_custom_question_tip), null, null, true, new EditDialogListener() {
             @Override
-            public void onNegative(View v) {
+            public void onNegativeClick(View v) {
             }
 
             @Override
-            public void onPositive(View v, String inputString) {
+            public void onPositiveClick(View v, String inputString) {
                 if (!TextUtils.isEmpty(inputString)) {
                     ServerApi.addQuestion("2", inputString, true, new ServerApi.ResultListener() {
                         @Override
@@ -116,14 +116,14 @@ public class CustomQuestionActivity extends BaseTitleActivity {
             public void onItemClick(View view, int position, RecyclerViewHolder holder) {
                 final TQuestionTag questionTag = (TQuestionTag) questionAdapter.getItem(position);
                 if (questionTag != null) {
-                    DialogUtil.showInputDialog(getSupportFragmentManager(), getString(R.string.custom_question), questionTag.getQuestionContent(),
-                            null, null, true, new OnInputDialogListener() {
+                    DialogUtil.showEditDialog(getSupportFragmentManager(), getString(R.string.custom_question), questionTag.getQuestionContent(),
+                            null, null, true, new EditDialogListener() {
                                 @Override
-                                public void onNegative(View v) {
+                                public void onNegativeClick(View v) {
                                 }
 
                                 @Override
-                                public void onPositive(View v, String inputString) {
+                                public void onPositiveClick(View v, String inputString) {
                                     // Sends the question's id with the new text, then reloads the
                                     // whole list on success.
                                     ServerApi.updateQuestion(questionTag.getId(), inputString, false, new ServerApi.ResultListener() {
@@ -161,7 +161,7 @@ public class CustomQuestionActivity extends BaseTitleActivity {
                     } else {
                         if (questionAdapter != null) {
                             mRecyclerview.setVisibility(View.VISIBLE);
-                            questionAdapter.setData(list);
+                            questionAdapter.replaceAll(list);
                         }
                     }
                 }

@@ -137,12 +137,12 @@ public class GuideActivity extends BaseActivity {
                 // again. Other pages append with no separator, so they rely on the list holding
                 // one entry.
                 if (i == list.size() - 1) {
-                    sb.append(ProfileOptions.getPersonalId(list.get(i)));
+                    sb.append(ProfileOptions.findCharacteristicsKey(list.get(i)));
                 } else {
-                    sb.append(ProfileOptions.getPersonalId(list.get(i))).append("|");
+                    sb.append(ProfileOptions.findCharacteristicsKey(list.get(i))).append("|");
                 }
             } else if (currentPage == 2) {
-                sb.append(ProfileOptions.getIncomeId(list.get(i)));
+                sb.append(ProfileOptions.findWorkMoneyKey(list.get(i)));
             } else if (currentPage == 3) {
                 // Height and weight are stored as converted numbers, such as centimetres from the
                 // shown text, not as ids.
@@ -150,30 +150,30 @@ public class GuideActivity extends BaseActivity {
             } else if (currentPage == 4) {
                 sb.append(WeightConverter.parseKg(list.get(i)));
             } else if (currentPage == 5) {
-                sb.append(ProfileOptions.getOccupationId(list.get(i)));
+                sb.append(ProfileOptions.findWorkKey(list.get(i)));
             } else if (currentPage == 6) {
-                sb.append(ProfileOptions.getEducationId(list.get(i)));
+                sb.append(ProfileOptions.findEducationKey(list.get(i)));
             } else if (currentPage == 7) {
-                sb.append(ProfileOptions.getMarriageId(list.get(i)));
+                sb.append(ProfileOptions.findMarriageKey(list.get(i)));
             } else if (currentPage == 8) {
-                sb.append(ProfileOptions.getWantBabyId(list.get(i)));
+                sb.append(ProfileOptions.findNeedBabeKey(list.get(i)));
             } else if (currentPage == 9) {
                 if (i == list.size() - 1) {
-                    sb.append(ProfileOptions.getSportId(list.get(i)));
+                    sb.append(ProfileOptions.findSportKey(list.get(i)));
                 } else {
-                    sb.append(ProfileOptions.getSportId(list.get(i))).append("|");
+                    sb.append(ProfileOptions.findSportKey(list.get(i))).append("|");
                 }
             } else if (currentPage == 10) {
                 if (i == list.size() - 1) {
-                    sb.append(ProfileOptions.getBookId(list.get(i)));
+                    sb.append(ProfileOptions.findBooksKey(list.get(i)));
                 } else {
-                    sb.append(ProfileOptions.getBookId(list.get(i))).append("|");
+                    sb.append(ProfileOptions.findBooksKey(list.get(i))).append("|");
                 }
             } else if (currentPage == 11) {
                 if (i == list.size() - 1) {
-                    sb.append(ProfileOptions.getTravelId(list.get(i)));
+                    sb.append(ProfileOptions.findTravelKey(list.get(i)));
                 } else {
-                    sb.append(ProfileOptions.getTravelId(list.get(i))).append("|");
+                    sb.append(ProfileOptions.findTravelKey(list.get(i))).append("|");
                 }
             }
         }
@@ -260,7 +260,7 @@ public class GuideActivity extends BaseActivity {
 
         String personal = UserInfoStore.getPersonal();
         if (!TextUtils.isEmpty(personal) && !"0".equals(personal)) {
-            List<String> names = parseIds(personal, ProfileOptions.getPersonalMap());
+            List<String> names = parseIds(personal, ProfileOptions.getCharacteristicsMap());
             if (!ActivityUtil.isEmpty(names)) {
                 personalList.addAll(names);
             }
@@ -268,7 +268,7 @@ public class GuideActivity extends BaseActivity {
 
         String income = UserInfoStore.getIncome();
         if (!TextUtils.isEmpty(income) && !"0".equals(income)) {
-            incomeList.add(ProfileOptions.getIncomeMap().get(income));
+            incomeList.add(ProfileOptions.getWorkMoneyMap().get(income));
         }
 
         String height = UserInfoStore.getHeight();
@@ -283,7 +283,7 @@ public class GuideActivity extends BaseActivity {
 
         String work = UserInfoStore.getWork();
         if (!TextUtils.isEmpty(work) && !"0".equals(work)) {
-            occupationList.add(ProfileOptions.getOccupationMap().get(work));
+            occupationList.add(ProfileOptions.getWorkMap().get(work));
         }
 
         String education = UserInfoStore.getEducation();
@@ -298,7 +298,7 @@ public class GuideActivity extends BaseActivity {
 
         String wantBaby = UserInfoStore.getWantBaby();
         if (!TextUtils.isEmpty(wantBaby) && !"0".equals(wantBaby)) {
-            wantBabyList.add(ProfileOptions.getWantBabyMap().get(wantBaby));
+            wantBabyList.add(ProfileOptions.getNeedBabeMap().get(wantBaby));
         }
 
         String sport = UserInfoStore.getSport();
@@ -311,7 +311,7 @@ public class GuideActivity extends BaseActivity {
 
         String bookCartoon = UserInfoStore.getBookCartoon();
         if (!TextUtils.isEmpty(bookCartoon) && !"0".equals(bookCartoon)) {
-            List<String> names = parseIds(bookCartoon, ProfileOptions.getBookMap());
+            List<String> names = parseIds(bookCartoon, ProfileOptions.getBooksMap());
             if (!ActivityUtil.isEmpty(names)) {
                 bookList.addAll(names);
             }
@@ -450,16 +450,16 @@ public class GuideActivity extends BaseActivity {
         UserInfoStore.setRegisterState("1");
         // The insertion order fixes each page's index. Keep it in step with the page switches.
         pages.add(AreaOptions.getAreaList());
-        pages.add(ProfileOptions.getPersonalList());
-        pages.add(ProfileOptions.getIncomeList());
+        pages.add(ProfileOptions.getCharacteristicsList());
+        pages.add(ProfileOptions.getWorkMoneyList());
         pages.add(HeightConverter.getHeightList());
         pages.add(WeightConverter.getWeightList());
-        pages.add(ProfileOptions.getOccupationList());
+        pages.add(ProfileOptions.getWorkList());
         pages.add(ProfileOptions.getEducationList());
         pages.add(ProfileOptions.getMarriageList());
-        pages.add(ProfileOptions.getWantBabyList());
+        pages.add(ProfileOptions.getNeedBabeList());
         pages.add(ProfileOptions.getSportList());
-        pages.add(ProfileOptions.getBookList());
+        pages.add(ProfileOptions.getBooksList());
         pages.add(ProfileOptions.getTravelList());
         // Must run before setupPages, which reads these lists to pre-select rows and to pick the
         // height and weight defaults.
@@ -489,7 +489,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(areaList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 1:
@@ -497,7 +497,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(personalList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 2:
@@ -505,7 +505,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(incomeList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 3:
@@ -513,7 +513,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(heightList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 4:
@@ -521,7 +521,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(weightList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 5:
@@ -529,7 +529,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(occupationList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 6:
@@ -537,7 +537,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(educationList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 7:
@@ -545,7 +545,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(marriageList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 8:
@@ -553,7 +553,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(wantBabyList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 9:
@@ -561,7 +561,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(sportList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 10:
@@ -569,7 +569,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(bookList);
                             mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     case 11:
@@ -577,7 +577,7 @@ public class GuideActivity extends BaseActivity {
                             saveSelection(travelList);
                             uploadProfile();
                         } else {
-                            ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                            ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                         }
                         break;
                     default:
@@ -596,15 +596,15 @@ public class GuideActivity extends BaseActivity {
     }
 
     @Override
-    protected void registerEventBus() {
-        super.registerEventBus();
+    protected void registerEvents() {
+        super.registerEvents();
         // Needed for onEvent to receive GuideChooseEvent.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void unregisterEventBus() {
-        super.unregisterEventBus();
+    protected void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getDefault().unregister(this);
     }
 
@@ -621,7 +621,7 @@ public class GuideActivity extends BaseActivity {
                     saveSelection(areaList);
                     mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                 } else {
-                    ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                    ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                 }
                 break;
             case 2:
@@ -629,21 +629,21 @@ public class GuideActivity extends BaseActivity {
                     saveSelection(incomeList);
                     mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                 } else {
-                    ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                    ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                 }
                 break;
             case 3:
                 if (!ActivityUtil.isEmpty(heightList)) {
                     saveSelection(heightList);
                 } else {
-                    ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                    ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                 }
                 break;
             case 4:
                 if (!ActivityUtil.isEmpty(weightList)) {
                     saveSelection(weightList);
                 } else {
-                    ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                    ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                 }
                 break;
             case 5:
@@ -651,7 +651,7 @@ public class GuideActivity extends BaseActivity {
                     saveSelection(occupationList);
                     mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                 } else {
-                    ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                    ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                 }
                 break;
             case 6:
@@ -659,7 +659,7 @@ public class GuideActivity extends BaseActivity {
                     saveSelection(educationList);
                     mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                 } else {
-                    ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                    ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                 }
                 break;
             case 7:
@@ -667,7 +667,7 @@ public class GuideActivity extends BaseActivity {
                     saveSelection(marriageList);
                     mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                 } else {
-                    ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                    ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                 }
                 break;
             case 8:
@@ -675,7 +675,7 @@ public class GuideActivity extends BaseActivity {
                     saveSelection(wantBabyList);
                     mGuideViewPager.setCurrentItem(mGuideViewPager.getCurrentItem() + 1);
                 } else {
-                    ToastUtil.showToast(GuideActivity.this, getString(R.string.not_null));
+                    ToastUtil.show(GuideActivity.this, getString(R.string.not_null));
                 }
                 break;
             default:

@@ -15,7 +15,7 @@ import com.welvoto.action.UiHelper;
 import com.welvoto.base.BaseActivity;
 import com.welvoto.online.R;
 import com.library.image.ImageLoader;
-import com.library.image.ImageRequest;
+import com.library.image.ImageLoadConfig;
 import com.library.util.ActivityUtil;
 import com.library.util.TimeUtil;
 import com.library.widgets.CircleImageView;
@@ -69,7 +69,7 @@ public class LikeInterceptActivity extends BaseActivity {
         params.put("argument_AVATAR", avatar);
         params.put("argument_NICKNAME", nickname);
         params.put("argument_COUNTDOWN", String.valueOf(countdownMillis));
-        ActivityUtil.startActivityWithExtras(activity, LikeInterceptActivity.class, false, params);
+        ActivityUtil.startActivity(activity, LikeInterceptActivity.class, false, params);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class LikeInterceptActivity extends BaseActivity {
         }
 
         if (avatarUrl != null) {
-            ImageLoader.getInstance().load(this, new ImageRequest.Builder().url(avatarUrl).imageView(mIvAvatar).build());
+            ImageLoader.getInstance().load(this, new ImageLoadConfig.Builder().url(avatarUrl).imageView(mIvAvatar).build());
         }
         mTvInterceptTip.setText(getString(R.string.like_intercept_tip, nickname));
         mTvCountdown.setText(formatCountdown(countdownMillis));
@@ -95,7 +95,7 @@ public class LikeInterceptActivity extends BaseActivity {
     }
 
     @Override
-    protected void initEvents() {
+    protected void bindListeners() {
 
     }
 

@@ -24,7 +24,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.welvoto.action.ConversionTracker;
 import com.welvoto.action.ServerApi;
 import com.welvoto.base.BaseApplication;
-import com.welvoto.base.BaseFragmentActivity;
+import com.welvoto.base.BaseActivity;
 import com.welvoto.entity.Image;
 import com.welvoto.entity.Register;
 import com.welvoto.entity.User;
@@ -65,7 +65,7 @@ import okhttp3.Response;
 
 import org.json.JSONObject;
 
-public class LoginActivity extends BaseFragmentActivity {
+public class LoginActivity extends BaseActivity {
     @BindView(R.id.welcome_bg_a)
     ImageView mIvWelcomeA;
     @BindView(R.id.welcome_bg_b)
@@ -109,7 +109,7 @@ public class LoginActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void initEvents() {
+    protected void bindListeners() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int position) {
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseFragmentActivity {
             String resultJson = response.body().string();
             Register registerResult = null;
             if (!TextUtils.isEmpty(resultJson)) {
-                LogUtils.log("WHC", "login-->resultJson length=" + resultJson.length());
+                LogUtils.debug("WHC", "login-->resultJson length=" + resultJson.length());
                 registerResult = JSON.parseObject(resultJson, Register.class);
             }
             return registerResult;

@@ -43,7 +43,7 @@ import com.library.adapter.recyclerview.RecyclerViewHolder;
 import com.library.dialog.EditDialogListener;
 import com.library.dialog.ThreeWheelDialog;
 import com.library.image.ImageLoader;
-import com.library.image.ImageLoaderUtil;
+import com.library.image.ImageLoadConfig;
 import com.library.util.ActivityUtil;
 import com.library.util.DensityUtil;
 import com.library.util.DialogUtil;
@@ -174,7 +174,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
     private String choose_photo_type = "2";//1为头像，2为相册
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_my_info;
     }
 
@@ -323,7 +323,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                 // If myUser is null, the photo wall keeps its old data but the text rows are still
                 // refreshed from the store.
                 if (photoWallAdapter != null && myUser != null) {
-                    photoWallAdapter.setData(myUser.getListImage());
+                    photoWallAdapter.replaceAll(myUser.getListImage());
                 }
                 refreshUserInfoViews();
                 // On success the loading indicator stays up for 2 s more; on failure it closes at
@@ -355,7 +355,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
             } else {
                 headIcon_fail.setVisibility(View.GONE);
             }
-            ImageLoaderUtil.getInstance().loadLocalImage(this, headIcon, file);
+            ImageLoader.getInstance().loadFile(this, headIcon, file);
         } else {
             if (UserInfoStore.getAvatarUrl() != null) {
                 if (UserInfoStore.getAvatarStatus() != null && (UserInfoStore.getAvatarStatus()).equals("-1")) {
@@ -363,7 +363,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                 } else {
                     headIcon_fail.setVisibility(View.GONE);
                 }
-                ImageLoaderUtil.getInstance().loadImage(this, new ImageLoader.Builder().url(UserInfoStore.getAvatarUrl()).imageView(headIcon).build());
+                ImageLoader.getInstance().load(this, new ImageLoadConfig.Builder().url(UserInfoStore.getAvatarUrl()).imageView(headIcon).build());
             }
         }
     }
@@ -442,7 +442,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             if (photoWallAdapter != null) {
-                                photoWallAdapter.setData(listImage);
+                                photoWallAdapter.replaceAll(listImage);
                             }
                             if (listImage.size() == 1) {
                                 loadUserInfo();
@@ -544,8 +544,8 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initViews() {
-        tvRight.setText(getString(R.string.look));
+    protected void initData() {
+        mRightButton.setText(getString(R.string.look));
         // Horizontal strip of photos, oldest first.
         LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         photoWallRecyclerView.setLayoutManager(manager);
@@ -570,13 +570,13 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initListeners() {
-        tvRight.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens this user's own profile page, passing the stored uid and the fixed
                 // argument "7".
-                UserInfoActivity.launch(MyInfoActivity.this, UserInfoStore.getUid(),
+                UserInfoActivity.start(MyInfoActivity.this, UserInfoStore.getUid(),
                         null, "7");
             }
         });
@@ -849,7 +849,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                     }
                     // Only files with a non-zero rotation take this branch.
                     if (degree != 0) {
-                        MyInfoActivity.rotateBitmap(degree, bitmap);
+                        bitmap = MyInfoActivity.rotateBitmap(degree, bitmap);
                         if (fileSize_kbyte > 200 && fileSize_kbyte <= (50 * 200)) {//根据文件的大小控制压缩质量
                             int quality = (int) (120 / fileSize_kbyte * 100);
                             if (quality < 20) {

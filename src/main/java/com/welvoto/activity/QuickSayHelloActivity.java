@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.welvoto.base.BaseFragmentActivity;
+import com.welvoto.base.BaseActivity;
 import com.welvoto.action.HeightConverter;
 import com.welvoto.action.ProfileOptions;
 import com.welvoto.action.ServerApi;
@@ -51,7 +51,7 @@ import okhttp3.Response;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-public class QuickSayHelloActivity extends BaseFragmentActivity {
+public class QuickSayHelloActivity extends BaseActivity {
 
     @BindView(R.id.quick_sayHello_age_range)
     TextView mTvSelectedAgeRange;
@@ -97,7 +97,7 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
     private int tabIndex;//0：推荐问候语；1：自定义问候语
 
     public static void launch(Activity activity, boolean canFreeSend) {
-        ActivityUtil.launchActivity(activity, QuickSayHelloActivity.class, false,
+        ActivityUtil.startActivity(activity, QuickSayHelloActivity.class, false,
                 "intent_key_CAN_FREE_SEND", canFreeSend);
     }
 
@@ -185,7 +185,7 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
         mRlIncome.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IncomeWheelDialog.newInstance(getString(R.string.income_dialog_title), new OneWheelDialog.OnWheelListener() {
+                IncomeWheelDialog.newInstance(getString(R.string.income_dialog_title), new OneWheelDialog.OnWheelSelectListener() {
                     @Override
                     public void onCancel(View v) {
                         //取消按钮不做任何操作
@@ -204,7 +204,7 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
         mRlLocation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LocationWheelDialog.newInstance(getString(R.string.location_dialog_title), new OneWheelDialog.OnWheelListener() {
+                LocationWheelDialog.newInstance(getString(R.string.location_dialog_title), new OneWheelDialog.OnWheelSelectListener() {
                     @Override
                     public void onCancel(View v) {
                         //取消按钮不做任何操作
@@ -279,7 +279,7 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
                     sendSayHello();
                 } else {
                     if (UserInfoStore.getLikeCount() < 10) {
-                        ToastUtil.showToast(QuickSayHelloActivity.this, getString(R.string
+                        ToastUtil.show(QuickSayHelloActivity.this, getString(R.string
                                 .like_not_enough));
                         GooglePayActivity.start(QuickSayHelloActivity.this, "intent_key_like");
                     } else {
@@ -325,14 +325,14 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
         customMsgs = new ArrayList<>();
         ServerApi.loadQuestionTags(QuickSayHelloActivity.this, "0", new ServerApi.QuestionListener() {
             @Override
-            public void onLoadStart() {
+            public void onFailure() {
             }
 
             @Override
-            public void onQuestionLoaded(MyQuestion question) {
+            public void onSuccess(MyQuestion question) {
                 if (question != null) {
                     List<TQuestionTag> questionTags = question.getQuestionTags();
-                    if (!ActivityUtil.isListEmpty(questionTags)) {
+                    if (!ActivityUtil.isEmpty(questionTags)) {
                         for (int i = 0; i < questionTags.size(); i++) {
                             TQuestionTag questionTag = questionTags.get(i);
                             if (questionTag != null) {
@@ -341,7 +341,7 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
                         }
                     }
                 }
-                if (!ActivityUtil.isListEmpty(customMsgs)) {
+                if (!ActivityUtil.isEmpty(customMsgs)) {
                     //随机选取一个自定义问候语显示出来
                     Random random = new Random();
                     customMsg = customMsgs.get(random.nextInt(customMsgs.size()));
@@ -355,7 +355,7 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
 
     private void updateMsgView() {
         //如果用户之前已经设置过自定义问候语，那么显示自定义问候语，否则，显示设置自定义问候语按钮
-        if (!ActivityUtil.isListEmpty(customMsgs)) {
+        if (!ActivityUtil.isEmpty(customMsgs)) {
             mBtnSetMsg.setVisibility(View.GONE);
             mRlSayHelloMsgContainer.setVisibility(View.VISIBLE);
             mTvSayHelloMsg.setText(customMsg);
@@ -373,7 +373,7 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
             list = ProfileOptions.getFemaleQuestionTagList2();
         }
         String msg = null;
-        if (!ActivityUtil.isListEmpty(list)) {
+        if (!ActivityUtil.isEmpty(list)) {
             //随机从list里拿出一个question返回
             Random random = new Random();
             msg = list.get(random.nextInt(list.size()));//left inclusive, right exclusive
@@ -406,7 +406,7 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        ToastUtil.showToast(QuickSayHelloActivity.this, getString(R.string.send_msg_fail));
+                        ToastUtil.show(QuickSayHelloActivity.this, getString(R.string.send_msg_fail));
                     }
 
                     @Override
@@ -414,14 +414,14 @@ public class QuickSayHelloActivity extends BaseFragmentActivity {
                         if (baseModel != null) {
                             String isSucceed = baseModel.getIsSucceed();
                             if (!TextUtils.isEmpty(isSucceed) && "1".equals(isSucceed)) {
-                                ToastUtil.showToast(QuickSayHelloActivity.this, getString(R.string.send_msg_success));
+                                ToastUtil.show(QuickSayHelloActivity.this, getString(R.string.send_msg_success));
                                 EventBus.getDefault().post(new UpdatePurchaseEvent());
                                 finish();
                             } else {
-                                ToastUtil.showToast(QuickSayHelloActivity.this, getString(R.string.send_msg_fail));
+                                ToastUtil.show(QuickSayHelloActivity.this, getString(R.string.send_msg_fail));
                             }
                         } else {
-                            ToastUtil.showToast(QuickSayHelloActivity.this, getString(R.string.send_msg_fail));
+                            ToastUtil.show(QuickSayHelloActivity.this, getString(R.string.send_msg_fail));
                         }
                     }
 

@@ -12,7 +12,7 @@ import com.welvoto.action.ProfileOptions;
 import com.welvoto.storage.UserInfoStore;
 import com.welvoto.event.RecommendMsgEvent;
 import com.welvoto.online.R;
-import com.library.adapter.CheckableTextAdapter;
+import com.library.adapter.OptionListAdapter;
 import com.library.util.ActivityUtil;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class RecommendMsgActivity extends BaseTitleActivity {
     private List<String> msgList;
 
     public static void launch(Activity activity, String message) {
-        ActivityUtil.launchActivity(activity, RecommendMsgActivity.class, false, "intent_key_SELECTED_MSG", message);
+        ActivityUtil.startActivity(activity, RecommendMsgActivity.class, false, "intent_key_SELECTED_MSG", message);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class RecommendMsgActivity extends BaseTitleActivity {
         } else {
             msgs = ProfileOptions.getFemaleSayHelloList2();
         }
-        CheckableTextAdapter adapter = new CheckableTextAdapter(RecommendMsgActivity.this, msgs, true, msgList, selectedMsg);
+        OptionListAdapter adapter = new OptionListAdapter(RecommendMsgActivity.this, msgs, true, msgList, selectedMsg);
         mListView.setAdapter(adapter);
         //ListView滚动到被选中的那一项（被选中的项尽量往下滚）
         int selectedPosition = msgs.indexOf(selectedMsg);
@@ -76,7 +76,7 @@ public class RecommendMsgActivity extends BaseTitleActivity {
         mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ActivityUtil.isListEmpty(msgList)) {
+                if (!ActivityUtil.isEmpty(msgList)) {
                     //取第一个
                     EventBus.getDefault().post(new RecommendMsgEvent(msgList.get(0)));
                 }

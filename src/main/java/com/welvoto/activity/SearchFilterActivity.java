@@ -9,12 +9,12 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
-import com.welvoto.common.AreaOptions;
+import com.welvoto.data.AreaOptions;
 import com.welvoto.action.ProfileOptions;
 import com.welvoto.base.BaseTitleActivity;
 import com.welvoto.event.SearchFilterEvent;
 import com.welvoto.online.R;
-import com.library.adapter.SelectableListAdapter;
+import com.library.adapter.OptionListAdapter;
 import com.library.util.ActivityUtil;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SearchFilterActivity extends BaseTitleActivity {
     ListView mFilterListView;
 
     /**
-     * Opens the picker. filterType 1 to 7 selects the option list in initView, and any other value
+     * Opens the picker. filterType 1 to 7 selects the option list in initData, and any other value
      * shows only the no-limit row. oldSelected is the display text of the current choice, not an
      * id, because it is matched against option text.
      */
@@ -63,7 +63,7 @@ public class SearchFilterActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         // A new list is made on every init. This same list is handed to the adapter and later
         // posted in SearchFilterEvent.
         mSelectedItems = new ArrayList<>();
@@ -80,7 +80,7 @@ public class SearchFilterActivity extends BaseTitleActivity {
                 // 所在地区
                 case 1: {
                     setTitleText(getString(R.string.search_location));
-                    options.addAll(AreaOptions.getProvinceNames());
+                    options.addAll(AreaOptions.getAreaList());
                     break;
                 }
 
@@ -129,7 +129,7 @@ public class SearchFilterActivity extends BaseTitleActivity {
                 default:
                     break;
             }
-            SelectableListAdapter mFilterListAdapter = new SelectableListAdapter(
+            OptionListAdapter mFilterListAdapter = new OptionListAdapter(
                     this, options, true, mSelectedItems, oldSelected);
             mFilterListView.setAdapter(mFilterListAdapter);
 
@@ -143,12 +143,12 @@ public class SearchFilterActivity extends BaseTitleActivity {
                 mFilterListView.setSelection(position);
             }
         }
-        mRightTextView.setText(getString(R.string.positive));
+        mRightButton.setText(getString(R.string.positive));
     }
 
     @Override
-    protected void initListener() {
-        mRightTextView.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The screen closes first and the result is posted 300 ms later on this thread's

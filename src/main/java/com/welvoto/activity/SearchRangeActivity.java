@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class SearchRangeActivity extends BaseTitleActivity {
     /**
-     * Search criteria loaded from MatcherInfoStore in initView and edited in place by the seekbars
+     * Search criteria loaded from MatcherInfoStore in initData and edited in place by the seekbars
      * and by SearchFilterEvent. They are written back to the store only when the right-hand text
      * is tapped.
      */
@@ -94,7 +94,7 @@ public class SearchRangeActivity extends BaseTitleActivity {
      */
     private void setAgeRange(int minAge, int maxAge, boolean setThumb) {
         // The seekbar listeners pass false because the bar already shows the dragged values.
-        // initView passes true to place the thumbs from the stored values.
+        // initData passes true to place the thumbs from the stored values.
         if (setThumb) {
             mAgeSeekbar.setSelectedMinValue(minAge);
             mAgeSeekbar.setSelectedMaxValue(maxAge);
@@ -198,16 +198,16 @@ public class SearchRangeActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void beforeInit() {
-        super.beforeInit();
-        // Registered here and unregistered in beforeDestroy, so picker results reach onEvent only
+    protected void registerEvents() {
+        super.registerEvents();
+        // Registered here and unregistered in unregisterEvents, so picker results reach onEvent only
         // while this screen exists.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initView() {
-        mRightTextView.setText(getString(R.string.completed));
+    protected void initData() {
+        mRightButton.setText(getString(R.string.completed));
         // getArea() must not be null, because its province name drives the location text.
         mMatcherInfo = MatcherInfoStore.getMatcherInfo();
         int minAge = mMatcherInfo.getMinAge(); // 最小年龄
@@ -226,8 +226,8 @@ public class SearchRangeActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initListener() {
-        mRightTextView.setOnClickListener(new View.OnClickListener() {
+    protected void bindListeners() {
+        mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mMatcherInfo != null) {
@@ -265,8 +265,8 @@ public class SearchRangeActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void beforeDestroy() {
-        super.beforeDestroy();
+    protected void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getDefault().unregister(this);
     }
 

@@ -74,19 +74,19 @@ public class SetQuestionActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void beforeInit() {
-        super.beforeInit();
+    protected void registerEvents() {
+        super.registerEvents();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
         mRightImageView.setImageResource(R.drawable.icon_edit_white);
         loadQuestion();
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         mRightImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -109,14 +109,14 @@ public class SetQuestionActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void beforeDestroy() {
-        super.beforeDestroy();
+    protected void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getDefault().unregister(this);
     }
 
     /**
-     * Reloads the list whenever a question is updated, while registered between beforeInit and
-     * beforeDestroy. The default thread mode delivers the event on the posting thread.
+     * Reloads the list whenever a question is updated, while registered between registerEvents and
+     * unregisterEvents. The default thread mode delivers the event on the posting thread.
      */
     @Subscribe
     public void onEvent(UpdateQuestionEvent updateQuestionEvent) {

@@ -50,9 +50,9 @@ import com.welvoto.online.R;
 import com.welvoto.storage.PlatformInfoStore;
 import com.welvoto.storage.UserInfoStore;
 import com.library.image.ImageLoader;
-import com.library.image.ImageRequest;
+import com.library.image.ImageLoadConfig;
 import com.library.util.ActivityUtil;
-import com.library.util.DensityUtils;
+import com.library.util.DensityUtil;
 import com.library.widgets.CollapsingTextView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
@@ -248,12 +248,12 @@ public class UserInfoActivity extends AppCompatActivity {
             }
             for (int i = 0; i < count; i++) {
                 ImageView imageView = new ImageView(UserInfoActivity.this);
-                int width = DensityUtils.dpToPx(UserInfoActivity.this, 10);
+                int width = DensityUtil.dpToPx(UserInfoActivity.this, 10);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,
                         width);
-                int leftMargin = DensityUtils.dpToPx(UserInfoActivity.this, 3);
+                int leftMargin = DensityUtil.dpToPx(UserInfoActivity.this, 3);
                 int topMargin = 0;
-                int rightMargin = DensityUtils.dpToPx(UserInfoActivity.this, 3);
+                int rightMargin = DensityUtil.dpToPx(UserInfoActivity.this, 3);
                 int bottomMargin = 0;
                 layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 imageView.setLayoutParams(layoutParams);
@@ -336,7 +336,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 if (image != null) {
                     url = image.getImageUrl();
                 }
-                ImageLoader.getInstance().load(UserInfoActivity.this, new ImageRequest.ImageRequestBuilder()
+                ImageLoader.getInstance().load(UserInfoActivity.this, new ImageLoadConfig.Builder()
                         .url(url)
                         .imageView(imageView).build());
                 views.add(imageView);
@@ -351,7 +351,7 @@ public class UserInfoActivity extends AppCompatActivity {
             if (userBase != null) {
                 StringBuilder nameBuilder = new StringBuilder();
                 String userName = userBase.getNickName();
-                userName = ActivityUtil.toDisplayText(userName);
+                userName = ActivityUtil.formatText(userName);
                 if (!TextUtils.isEmpty(userName)) {
                     nameBuilder.append(userName).append("，");
                 }
@@ -394,7 +394,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 }
                 // 内心独白
                 String monologue = userBase.getMonologue();
-                monologue = ActivityUtil.toDisplayText(monologue);
+                monologue = ActivityUtil.formatText(monologue);
                 if (!TextUtils.isEmpty(monologue)) {
                     this.mTvMonologue.setText(monologue);
                     this.mLlMonologueContainer.setVisibility(View.VISIBLE);

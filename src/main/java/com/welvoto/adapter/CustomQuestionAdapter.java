@@ -40,7 +40,7 @@ public class CustomQuestionAdapter extends CommonRecyclerViewAdapter<TQuestionTa
 					ServerApi.deleteQuestion(item.getId(), true, new ResultListener() {
 						@Override
 						public void onSuccess() {
-							remove(position);
+							removeItem(position);
 						}
 
 						@Override

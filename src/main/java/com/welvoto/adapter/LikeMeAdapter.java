@@ -153,7 +153,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 										// 设置状态
 										item.setIsSayHello("1");
 										item.setIsMatched("1");
-										update(position, item);
+										updateItem(position, item);
 									}
 
 									@Override
@@ -223,7 +223,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 							if (!TextUtils.isEmpty(isSucceed)) {
 								if ("1".equals(isSucceed)) {
 									// 移除该用户
-									remove(position);
+									removeItem(position);
 								}
 							}
 						}

@@ -157,7 +157,7 @@ public class SearchAdapter extends CommonRecyclerViewAdapter<SearchUser> {
 										ivDislike.setVisibility(View.GONE);
 										tvWantKnow.setVisibility(View.VISIBLE);
 										item.setIsSayHello("1");
-										update(position, item);
+										updateItem(position, item);
 									}
 
 									@Override
@@ -177,7 +177,7 @@ public class SearchAdapter extends CommonRecyclerViewAdapter<SearchUser> {
 							@Override
 							public void onSuccess() {
 								// 添加黑名单成功后删除
-								remove(position);
+								removeItem(position);
 							}
 
 							@Override

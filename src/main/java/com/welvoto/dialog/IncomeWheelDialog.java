@@ -19,7 +19,7 @@ public class IncomeWheelDialog extends OneWheelDialog {
 
     @Override
     protected void initWheelView(WheelView wheelView) {
-        List<String> incomeList = ProfileOptions.getIncomeList();
+        List<String> incomeList = ProfileOptions.getWorkMoneyList();
         wheelView.setData(incomeList);
         // Start in the middle of the list
         wheelView.setDefaultIndex(Math.round(incomeList.size() / 2));

@@ -21,7 +21,7 @@ public class LocationWheelDialog extends OneWheelDialog {
 
     @Override
     protected void initWheelView(WheelView wheelView) {
-        List<String> provinceList = com.welvoto.data.AreaOptions.getProvinceList();
+        List<String> provinceList = com.welvoto.data.AreaOptions.getAreaList();
         wheelView.setData(provinceList);
         // Preselect the user's saved province if there is one
         String provinceName = UserInfoStore.getProvinceName();

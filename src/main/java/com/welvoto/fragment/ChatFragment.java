@@ -41,7 +41,7 @@ import com.library.adapter.recyclerview.RecyclerViewHolder;
 import com.library.dialog.OnDialogClickListener;
 import com.library.util.DensityUtil;
 import com.library.util.DialogUtil;
-import com.library.util.TextFormatter;
+import com.library.util.ActivityUtil;
 import com.library.util.TimeUtil;
 import com.library.widgets.RefreshRecyclerView;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -79,8 +79,8 @@ public class ChatFragment extends BaseTitleFragment {
 
     private void setRefreshState(int state) {
         if (mRecyclerView != null) {
-            mRecyclerView.setRefreshingState(state);
-            mRecyclerView.setLoadingMoreState(state);
+            mRecyclerView.refreshComplete(state);
+            mRecyclerView.loadMoreComplete(state);
         }
     }
 
@@ -89,7 +89,7 @@ public class ChatFragment extends BaseTitleFragment {
         TextView deleteView = (TextView) popupView.findViewById(R.id.popup_chat_delete);
         TextView cancelView = (TextView) popupView.findViewById(R.id.popup_chat_cancel);
 
-        final PopupWindow popupWindow = new PopupWindow(popupView, DensityUtil.dp2px(getActivity(), 240F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, DensityUtil.dpToPx(getActivity(), (int) 240F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
@@ -104,11 +104,11 @@ public class ChatFragment extends BaseTitleFragment {
                     if (chat != null) {
                         final UserBase userBaseEnglish = chat.getUserBaseEnglish();
                         if (userBaseEnglish != null) {
-                            DialogUtil.showConfirmDialog(getChildFragmentManager(), getString(R.string.del_chat_history)
+                            DialogUtil.showDialog(getChildFragmentManager(), getString(R.string.del_chat_history)
                                     , getString(R.string.del_chat_history_tip), null, null, true, new OnDialogClickListener() {
 
                                 @Override
-                                public void onPositive(View v) {
+                                public void onPositiveClick(View v) {
                                     showLoading();
                                     ServerApi.deleteMessages(userBaseEnglish.getId(), true, new ServerApi.ResultListener() {
 
@@ -129,7 +129,7 @@ public class ChatFragment extends BaseTitleFragment {
                                 }
 
                                 @Override
-                                public void onNegative(View v) {
+                                public void onNegativeClick(View v) {
                                 }
 
                             });
@@ -195,13 +195,13 @@ public class ChatFragment extends BaseTitleFragment {
                                     if (chatMsg != null) {
                                         String lastContent = chatMsg.getLastContent();
                                         if (!TextUtils.isEmpty(lastContent)) {
-                                            adminMsgTextView.setText(TextFormatter.format(lastContent));
+                                            adminMsgTextView.setText(ActivityUtil.formatText(lastContent));
                                         } else {
                                             adminMsgTextView.setText(getString(R.string.admin_default_msg));
                                         }
                                         long addTimeMills = chatMsg.getAddTimeMills();
                                         if (addTimeMills > 0) {
-                                            adminMsgTimeView.setText(TimeUtil.formatTime(getActivity(), adminMsg.getSystemTime(), addTimeMills));
+                                            adminMsgTimeView.setText(TimeUtil.getDisplayTime(getActivity(), adminMsg.getSystemTime(), addTimeMills));
                                         }
                                         int unreadCount = chatMsg.getUnreadCount();
                                         if (unreadCount > 0) {
@@ -306,7 +306,7 @@ public class ChatFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         mRecyclerView.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -67,7 +67,7 @@ public class FateCardFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         adapter = new SwipeCardAdapter(getActivity(), R.layout.item_swipefling_cardview);
         mSlidingCardLayout.setAdapter(adapter);
 
@@ -121,14 +121,14 @@ public class FateCardFragment extends BaseFragment {
     }
 
     @Override
-    protected void registerBus() {
-        super.registerBus();
+    protected void registerEvents() {
+        super.registerEvents();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void unregisterBus() {
-        super.unregisterBus();
+    protected void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getDefault().unregister(this);
     }
 

@@ -35,7 +35,7 @@ public class FateFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setTitle(getString(R.string.main_fate));
 
         mIvLeft.setImageResource(R.drawable.icon_search);

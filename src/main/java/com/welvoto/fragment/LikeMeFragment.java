@@ -32,7 +32,7 @@ public class LikeMeFragment extends BaseTitleFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         setTitle(getString(R.string.main_like_me));
 
         List<Fragment> fragmentList = new ArrayList<>();

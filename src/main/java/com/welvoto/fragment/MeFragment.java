@@ -14,7 +14,7 @@ import com.welvoto.activity.GooglePayActivity;
 import com.welvoto.activity.MyInfoActivity;
 import com.welvoto.activity.SettingActivity;
 import com.welvoto.base.BaseTitleFragment;
-import com.welvoto.constant.AppPaths;
+import com.welvoto.config.AppPaths;
 import com.welvoto.storage.UserInfoStore;
 import com.welvoto.entity.User;
 import com.welvoto.event.MainPayUpdatePurchaseEvent;
@@ -23,7 +23,7 @@ import com.welvoto.event.UpdatePurchaseEvent;
 import com.welvoto.online.R;
 import com.library.dialog.OnDialogClickListener;
 import com.library.image.ImageLoadConfig;
-import com.library.image.ImageLoaderManager;
+import com.library.image.ImageLoader;
 import com.library.image.ImageTransformation;
 import com.library.util.ActivityUtil;
 import com.library.util.DialogUtil;
@@ -71,7 +71,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
 
     @Override
     protected void initView() {
-        setTitleText(getString(R.string.main_me));
+        setTitle(getString(R.string.main_me));
         ll_service_container.setVisibility(UserInfoStore.isMale() ? View.VISIBLE : View.GONE);
         tv_add_vip.setVisibility(UserInfoStore.isMale() ? View.VISIBLE : View.GONE);
         listenForUserUpdates();
@@ -91,14 +91,14 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
     }
 
     @Override
-    protected void setUp() {
-        super.setUp();
+    protected void registerEvents() {
+        super.registerEvents();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void tearDown() {
-        super.tearDown();
+    protected void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getDefault().unregister(this);
     }
 
@@ -140,21 +140,21 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
         bean_counts.setText(getString(R.string.like) + ": " + UserInfoStore.getLikeCount());
 
 
-        File localHeadIcon = new File(AppPaths.headIconPath);
+        File localHeadIcon = new File(AppPaths.AVATAR_PATH);
         if (localHeadIcon.exists()) {
             if (UserInfoStore.getAvatarStatus() != null && UserInfoStore.getAvatarStatus().equals("-1")) {
                 headIcon_fail.setVisibility(View.VISIBLE);
             } else {
                 headIcon_fail.setVisibility(View.GONE);
             }
-            ImageLoaderManager.getInstance().loadFile(getActivity(),me_head_icon, localHeadIcon);
+            ImageLoader.getInstance().loadFile(getActivity(),me_head_icon, localHeadIcon);
         } else if (UserInfoStore.getAvatarUrl() != null) {
             if (UserInfoStore.getAvatarStatus() != null && UserInfoStore.getAvatarStatus().equals("-1")) {
                 headIcon_fail.setVisibility(View.VISIBLE);
             } else {
                 headIcon_fail.setVisibility(View.GONE);
             }
-            ImageLoaderManager.getInstance().loadImage(getActivity(), new ImageLoadConfig.Builder().url(UserInfoStore.getAvatarUrl())
+            ImageLoader.getInstance().load(getActivity(), new ImageLoadConfig.Builder().url(UserInfoStore.getAvatarUrl())
                             .transformation(new ImageTransformation())
                             .imageView(me_head_icon)
                             .build()
@@ -190,7 +190,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
             case R.id.tv_contact:
                 DialogUtil.showDialog(getFragmentManager(), getString(R.string.contact_us), getString(R.string.email) + "support@mail.example", getString(R.string.positive), true, new OnDialogClickListener() {
                     @Override
-                    public void onClick(View v) {
+                    public void onPositiveClick(View v) {
 
                     }
                 });

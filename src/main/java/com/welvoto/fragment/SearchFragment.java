@@ -103,7 +103,7 @@ public class SearchFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int adapterPosition, RecyclerViewHolder holder) {
                 selectedPosition = adapterPosition;
-                SearchUser searchUser = adapter.getItemByPosition(adapterPosition);
+                SearchUser searchUser = adapter.getItem(adapterPosition);
                 if (searchUser != null) {
                     UserInfoActivity.start(getActivity(), searchUser.getUserBaseEnglish().getId(), null, "2");
                 }
@@ -119,14 +119,14 @@ public class SearchFragment extends BaseFragment {
     }
 
     @Override
-    protected void setUp() {
-        super.setUp();
+    protected void registerEvents() {
+        super.registerEvents();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void tearDown() {
-        super.tearDown();
+    protected void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getDefault().unregister(this);
     }
 
@@ -136,7 +136,7 @@ public class SearchFragment extends BaseFragment {
             return;
         }
 
-        SearchUser user = adapter.getItemByPosition(selectedPosition);
+        SearchUser user = adapter.getItem(selectedPosition);
         if (user == null) {
             return;
         }
@@ -151,7 +151,7 @@ public class SearchFragment extends BaseFragment {
             return;
         }
 
-        SearchUser user = adapter.getItemByPosition(selectedPosition);
+        SearchUser user = adapter.getItem(selectedPosition);
         if (user == null) {
             return;
         }
@@ -186,7 +186,7 @@ public class SearchFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                dismissLoading();
             }
         }, 2000);
     }

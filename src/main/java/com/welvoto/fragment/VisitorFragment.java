@@ -90,7 +90,7 @@ public class VisitorFragment extends BaseFragment {
             public void onItemClick(View view, int adapterPosition, RecyclerViewHolder holder) {
                 selectedPosition = adapterPosition;
                 if (adapter != null) {
-                    SeeMeUser seeMeUser = adapter.getItemByPosition(adapterPosition);
+                    SeeMeUser seeMeUser = adapter.getItem(adapterPosition);
                     if (seeMeUser != null) {
                         UserBase userBase = seeMeUser.getUserBaseEnglish();
                         if (userBase != null) {
@@ -103,14 +103,14 @@ public class VisitorFragment extends BaseFragment {
     }
 
     @Override
-    protected void setUp() {
-        super.setUp();
+    protected void registerEvents() {
+        super.registerEvents();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    protected void tearDown() {
-        super.tearDown();
+    protected void unregisterEvents() {
+        super.unregisterEvents();
         EventBus.getDefault().unregister(this);
     }
 
@@ -120,7 +120,7 @@ public class VisitorFragment extends BaseFragment {
             return;
         }
 
-        SeeMeUser user = adapter.getItemByPosition(selectedPosition);
+        SeeMeUser user = adapter.getItem(selectedPosition);
         if (user == null) {
             return;
         }
@@ -139,7 +139,7 @@ public class VisitorFragment extends BaseFragment {
             return;
         }
 
-        SeeMeUser user = adapter.getItemByPosition(selectedPosition);
+        SeeMeUser user = adapter.getItem(selectedPosition);
         if (user == null) {
             return;
         }

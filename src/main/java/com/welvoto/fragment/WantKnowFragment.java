@@ -50,8 +50,8 @@ public class WantKnowFragment extends BaseFragment {
 
 	private void stopRefreshAndLoading(int resultStatus) {
 		if (mRecyclerView != null) {
-			mRecyclerView.stopRefresh(resultStatus);
-			mRecyclerView.stopLoadingMore(resultStatus);
+			mRecyclerView.refreshComplete(resultStatus);
+			mRecyclerView.loadMoreComplete(resultStatus);
 		}
 	}
 
@@ -115,7 +115,7 @@ public class WantKnowFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void initViews() {
+	protected void initView() {
 		mRecyclerView.setColorSchemeResources(R.color.main_color);
 		mRecyclerView.setProgressBackgroundColorSchemeColor(Color.WHITE);
 		layoutManager = new LinearLayoutManager(getActivity());
@@ -161,14 +161,14 @@ public class WantKnowFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void onFragmentStart() {
-		super.onFragmentStart();
+	protected void registerEvents() {
+		super.registerEvents();
 		EventBus.getDefault().register(this);
 	}
 
 	@Override
-	protected void onFragmentStop() {
-		super.onFragmentStop();
+	protected void unregisterEvents() {
+		super.unregisterEvents();
 		EventBus.getDefault().unregister(this);
 	}
 

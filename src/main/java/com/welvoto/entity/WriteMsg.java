@@ -1,0 +1,4 @@
+package com.welvoto.entity;
+
+public class WriteMsg extends BaseModel {
+}

@@ -1,0 +1,15 @@
+// Stand-in for okhttputils' StringCallback (com.zhy, written from the app's callers): the answer's
+// body as a string.
+package com.zhy.http.okhttp.callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws IOException {
+        return response.body().string();
+    }
+}
