@@ -1,0 +1,99 @@
+package com.welvoto.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welvoto.AppTest;
+import com.welvoto.activity.LikeInterceptActivity;
+import com.welvoto.activity.MainActivity;
+import com.welvoto.activity.UserInfoActivity;
+import com.welvoto.online.R;
+
+import org.junit.Test;
+
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+public class FateCardFragmentTest extends AppTest {
+
+    @Test
+    public void cardsSwipeToLikeOrBlacklistAndOpenTheProfile() throws Exception {
+        signIn("seed-amy");
+        FateCardFragment f = cards(launch(MainActivity.class));
+        assertTrue(settle(() -> f.mSlidingCardLayout.getTopCardView() != null, 5000));
+        assertEquals(View.VISIBLE, f.mIvLike.getVisibility());
+
+        String first = top(f);
+        f.mSlidingCardLayout.getTopCardView().performClick();
+        Intent profile = started(f.getActivity());
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(id(first), profile.getStringExtra("intent_key_uId"));
+
+        call(first, "msg/sayHelloMatcher.json", "uid=" + id("seed-amy"));
+        settle();
+        f.mIvLike.performClick();
+        assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("liked").contains(id(first)), 5000));
+        assertTrue(server.inspect(first).getJSONArray("liked").contains(id("seed-amy")));
+        String second = top(f);
+        assertNotEquals(first, second);
+
+        settle();
+        f.mIvDislike.performClick();
+        assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("blacklist").contains(id(second)), 5000));
+        assertFalse(server.inspect("seed-amy").getJSONArray("liked").contains(id(second)));
+        assertNotEquals(second, top(f));
+    }
+
+    @Test
+    public void aLikeWithoutLikesLeftBringsTheCardBack() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            call("seed-amy", "user/registerOrLoginWithFacebook.json", "gender=0&facebookId=man" + i);
+            call("seed-amy", "msg/sayHelloMatcher.json", "uid=" + id("man" + i));
+        }
+        signIn("seed-amy");
+        FateCardFragment f = cards(launch(MainActivity.class));
+        assertTrue(settle(() -> f.mSlidingCardLayout.getTopCardView() != null, 5000));
+        String first = top(f);
+        f.mIvLike.performClick();
+        settle();
+        assertEquals(first, top(f));
+        assertFalse(server.inspect("seed-amy").getJSONArray("liked").contains(id(first)));
+        assertEquals(LikeInterceptActivity.class.getName(), startedClass(f.getActivity()));
+    }
+
+    static FateCardFragment cards(MainActivity main) {
+        for (Fragment fate : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : fate.getChildFragmentManager().getFragments()) {
+                if (f instanceof FateCardFragment) {
+                    return (FateCardFragment) f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The facebook id of the user on the top card. */
+    private static String top(FateCardFragment f) {
+        View card = f.mSlidingCardLayout.getTopCardView();
+        String name = ((TextView) card.findViewById(R.id.item_swipefling_name_age)).getText().toString();
+        return "seed-" + name.substring(0, name.indexOf(',')).toLowerCase();
+    }
+
+    private static String id(String facebookId) {
+        return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
+    }
+
+    /** Calls the server as the user with this facebook id, as another phone would. */
+    private static void call(String facebookId, String route, String query) throws Exception {
+        URL url = new URL("http://127.0.0.1:8092/app/" + route + "?" + query);
+        java.net.URLConnection c = url.openConnection();
+        c.setRequestProperty("token", server.tokenOf(facebookId));
+        c.getInputStream().close();
+    }
+}

@@ -1,0 +1,126 @@
+package com.welvoto.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvoto.AppTest;
+import com.welvoto.activity.MainActivity;
+import com.welvoto.activity.UserInfoActivity;
+import com.welvoto.adapter.SearchAdapter;
+import com.welvoto.online.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class SearchFragmentTest extends AppTest {
+
+    @Test
+    public void theListLoadsAndLikesAndDislikesInline() {
+        signIn("seed-amy");
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.fragment_fate_tab_list).performClick();
+        settle();
+        assertTrue(main.findViewById(R.id.fragment_fate_tab_list).isSelected());
+        SearchFragment f = list(main);
+        RecyclerView rows = recycler(f.mRefreshRecyclerView);
+        // no man of Amy's province within the default heights: all men are listed, with the tip
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 4 && row(rows, 1) != null));
+        assertTrue(f.mLlEmpty.isShown());
+        f.mIvClear.performClick();
+        assertFalse(f.mLlEmpty.isShown());
+
+        String liked = user(row(rows, 0));
+        row(rows, 0).findViewById(R.id.search_item_like).performClick();
+        assertTrue(await(() -> row(rows, 0).findViewById(R.id.search_item_want_know).isShown()));
+        assertFalse(row(rows, 0).findViewById(R.id.search_item_like).isShown());
+        assertTrue(server.inspect("seed-amy").getJSONArray("liked").contains(id(liked)));
+
+        String disliked = user(row(rows, 1));
+        row(rows, 1).findViewById(R.id.search_item_dislike).performClick();
+        assertTrue(await(() -> rows.getAdapter().getItemCount() == 3));
+        assertTrue(server.inspect("seed-amy").getJSONArray("blacklist").contains(id(disliked)));
+        for (int i = 0; i < 3; i++) {
+            String name = ((SearchAdapter) rows.getAdapter()).getItem(i).getUserBaseEnglish().getNickName();
+            assertFalse(disliked.equals("seed-" + name.toLowerCase()));
+        }
+    }
+
+    @Test
+    public void exactMatchesHideTheTipAndALikeInTheProfileMarksTheRow() {
+        signIn("seed-eric");
+        SearchFragment f = list(launch(MainActivity.class));
+        RecyclerView rows = recycler(f.mRefreshRecyclerView);
+        assertTrue(await(() -> row(rows, 0) != null));
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("seed-amy", user(row(rows, 0)));
+        assertFalse(f.mLlEmpty.isShown());
+
+        row(rows, 0).performClick();
+        Intent profile = started(f.getActivity());
+        assertEquals(id("seed-amy"), profile.getStringExtra("intent_key_uId"));
+        assertEquals("2", profile.getStringExtra("intent_key_sourceTag"));
+        UserInfoActivity info = launch(UserInfoActivity.class, profile);
+        info.findViewById(R.id.userInfo_like).performClick();
+        assertTrue(await(() -> row(rows, 0).findViewById(R.id.search_item_want_know).isShown()));
+        assertTrue(server.inspect("seed-eric").getJSONArray("liked").contains(id("seed-amy")));
+    }
+
+    private static SearchFragment list(MainActivity main) {
+        for (Fragment fate : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : fate.getChildFragmentManager().getFragments()) {
+                if (f instanceof SearchFragment) {
+                    return (SearchFragment) f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView rows, int position) {
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The facebook id of the user in the row. */
+    private static String user(View row) {
+        String name = ((TextView) row.findViewById(R.id.search_item_nickname_age)).getText().toString();
+        return "seed-" + name.substring(0, name.indexOf('，')).toLowerCase();
+    }
+
+    private static RecyclerView recycler(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Lets the looper, its clock (the screens post delayed work) and the network run until done holds. */
+    private static boolean await(BooleanSupplier done) {
+        return settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            return done.getAsBoolean();
+        }, 8000);
+    }
+
+    private static String id(String facebookId) {
+        return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
+    }
+}
