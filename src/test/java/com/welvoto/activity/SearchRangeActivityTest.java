@@ -3,6 +3,7 @@ package com.welvoto.activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -58,6 +59,11 @@ public class SearchRangeActivityTest extends AppTest {
         choose(range, R.id.search_occupation_layout, "Finance");
         choose(range, R.id.search_income_layout, "40,000–60,000");
         choose(range, R.id.search_location_layout, getString(R.string.no_limit));
+        View age = range.findViewById(R.id.search_age_seekbar);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            age.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, age.getWidth(), 1, 0));
+        }
+        assertEquals("18 - 70", text(range, R.id.search_age_range));
         assertEquals("Finance", text(range, R.id.search_occupation));
         assertEquals("NT$ 40,000–60,000", text(range, R.id.search_income_range));
         assertEquals(-1, MatcherInfoStore.getMatcherInfo().getOccupation());
@@ -67,11 +73,13 @@ public class SearchRangeActivityTest extends AppTest {
         assertEquals(3, stored.getOccupation());
         assertEquals("3", stored.getIncome());
         assertEquals("all", stored.getArea().getProvinceName());
+        assertEquals(70, stored.getMaxAge());
 
         SearchRangeActivity again = launch(SearchRangeActivity.class);
         assertEquals("Finance", text(again, R.id.search_occupation));
         assertEquals("NT$ 40,000–60,000", text(again, R.id.search_income_range));
         assertEquals(getString(R.string.no_limit), text(again, R.id.search_location));
+        assertEquals("18 - 70", text(again, R.id.search_age_range));
         // the picker opens on the current choice; confirming it unchanged keeps it
         choose(again, R.id.search_income_layout, null);
         assertEquals("NT$ 40,000–60,000", text(again, R.id.search_income_range));

@@ -1,6 +1,7 @@
 package com.welvoto.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +15,13 @@ import com.welvoto.online.R;
 import org.junit.Test;
 
 import java.net.URL;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FateCardFragmentTest extends AppTest {
 
@@ -39,7 +42,6 @@ public class FateCardFragmentTest extends AppTest {
         settle();
         f.mIvLike.performClick();
         assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("liked").contains(id(first)), 5000));
-        assertTrue(server.inspect(first).getJSONArray("liked").contains(id("seed-amy")));
         String second = top(f);
         assertNotEquals(first, second);
 
@@ -48,6 +50,14 @@ public class FateCardFragmentTest extends AppTest {
         assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("blacklist").contains(id(second)), 5000));
         assertFalse(server.inspect("seed-amy").getJSONArray("liked").contains(id(second)));
         assertNotEquals(second, top(f));
+
+        // the match shows in the chat tab when it reloads (every 20 s)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        View chat = f.getActivity().findViewById(R.id.fragment_chat_recyclerview);
+        assertTrue(settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+            return texts(chat).contains(f.getString(R.string.match_chat));
+        }, 8000));
     }
 
     @Test
