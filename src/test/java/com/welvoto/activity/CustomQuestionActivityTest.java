@@ -1,0 +1,92 @@
+package com.welvoto.activity;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.welvoto.AppTest;
+import com.welvoto.online.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CustomQuestionActivityTest extends AppTest {
+
+    @Test
+    public void addsEditsAndDeletesCustomQuestions() {
+        signIn("seed-eric");
+        CustomQuestionActivity activity = launch(CustomQuestionActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.custom_question_recyclerview);
+
+        answer(activity, R.id.add_custom_question, "");
+        assertEquals(activity.getString(R.string.add_custom_question_tip), toast());
+        assertEquals(0, custom().size());
+
+        answer(activity, R.id.add_custom_question, "Do you like cats?");
+        settle(() -> list.getAdapter().getItemCount() == 1, 5000);
+        assertEquals(List.of("Do you like cats?"), custom());
+        assertTrue(texts(row(list)).contains("Do you like cats?"));
+
+        row(list).performClick();
+        settle();
+        answer(activity, 0, "Do you like dogs?");
+        settle(() -> texts(row(list)).contains("Do you like dogs?"), 5000);
+        assertEquals(List.of("Do you like dogs?"), custom());
+
+        row(list).findViewById(R.id.item_custom_question_del).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 0, 5000);
+        assertEquals(0, custom().size());
+    }
+
+    /** Clicks button (0: none), types text into the input dialog shown and confirms. */
+    private static void answer(CustomQuestionActivity activity, int button, String text) {
+        if (button != 0) {
+            activity.findViewById(button).performClick();
+            settle();
+        }
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        editText(dialog.getWindow().getDecorView()).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list) {
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static List<String> custom() {
+        List<String> texts = new ArrayList<>();
+        JSONArray tags = server.inspect("seed-eric").getJSONObject("user").getJSONArray("questionTags");
+        for (Object tag : tags) {
+            if ("2".equals(((JSONObject) tag).getString("type"))) {
+                texts.add(((JSONObject) tag).getString("questionContent"));
+            }
+        }
+        return texts;
+    }
+}

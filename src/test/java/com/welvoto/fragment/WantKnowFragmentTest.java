@@ -1,0 +1,106 @@
+package com.welvoto.fragment;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alibaba.fastjson.JSON;
+import com.welvoto.AppTest;
+import com.welvoto.activity.MainActivity;
+import com.welvoto.online.R;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class WantKnowFragmentTest extends AppTest {
+
+    @Test
+    public void listsLikersLikesBackAndDislikes() throws Exception {
+        post("seed-amy", "msg/sayHelloMatcher.json", "uid", id("seed-eric"));
+        post("seed-bella", "msg/sayHelloMatcher.json", "uid", id("seed-eric"));
+        signIn("seed-eric");
+        RecyclerView list = open();
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 2, 5000));
+
+        View amy = row(list, "Amy");
+        assertEquals(View.GONE, amy.findViewById(R.id.like_me_item_match_success).getVisibility());
+        amy.findViewById(R.id.like_me_item_like).performClick();
+        assertTrue(settle(() -> row(list, "Amy").findViewById(R.id.like_me_item_match_success).isShown(), 5000));
+        assertTrue(server.inspect("seed-eric").getJSONArray("liked").contains(id("seed-amy")));
+
+        row(list, "Bella").findViewById(R.id.like_me_item_dislike).performClick();
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertNull(row(list, "Bella"));
+        String likers = post("seed-eric", "msg/loveMeList.json", "pageNum", "1");
+        assertFalse(likers.contains("\"" + id("seed-bella") + "\""));
+        assertTrue(likers.contains("\"" + id("seed-amy") + "\""));
+    }
+
+    /** MainActivity on the like-me tab; the list of WantKnowFragment once loaded. */
+    private static RecyclerView open() {
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.main_tab_like_me).performClick();
+        settle();
+        Fragment fragment = find(main, WantKnowFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        settle();
+        return recycler(fragment.getView());
+    }
+
+    private static RecyclerView recycler(View view) {
+        for (int i = 0; view instanceof ViewGroup && !(view instanceof RecyclerView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof RecyclerView ? (RecyclerView) view : null;
+    }
+
+    private static Fragment find(FragmentActivity activity, Class<?> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(child)) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (String text : texts(list.getChildAt(i))) {
+                if (text.startsWith(name)) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String id(String facebookId) {
+        return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
+    }
+
+    /** Calls the server as facebookId. */
+    private static String post(String facebookId, String route, String key, String value) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8092/loveapk_english/" + route)
+                .header("token", server.tokenOf(facebookId)).post(new FormBody.Builder().add(key, value).build())
+                .build()).execute().body().string();
+    }
+}
