@@ -1,5 +1,7 @@
 package com.welvoto.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,7 +11,9 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.welvoto.AppTest;
+import com.welvoto.activity.LikeInterceptActivity;
 import com.welvoto.activity.MainActivity;
+import com.welvoto.activity.UserInfoActivity;
 import com.welvoto.online.R;
 
 import org.junit.Test;
@@ -48,6 +52,52 @@ public class WantKnowFragmentTest extends AppTest {
         String likers = post("seed-eric", "msg/loveMeList.json", "pageNum", "1");
         assertFalse(likers.contains("\"" + id("seed-bella") + "\""));
         assertTrue(likers.contains("\"" + id("seed-amy") + "\""));
+    }
+
+    @Test
+    public void profileOpenedFromARowUpdatesTheRow() throws Exception {
+        post("seed-amy", "msg/sayHelloMatcher.json", "uid", id("seed-eric"));
+        post("seed-bella", "msg/sayHelloMatcher.json", "uid", id("seed-eric"));
+        signIn("seed-eric");
+        RecyclerView list = open();
+        settle(() -> list.getAdapter().getItemCount() == 2, 5000);
+
+        row(list, "Amy").performClick();
+        Intent intent = started(list);
+        assertEquals(id("seed-amy"), intent.getStringExtra("intent_key_uId"));
+        assertEquals("5", intent.getStringExtra("intent_key_sourceTag"));
+        launch(UserInfoActivity.class, intent).findViewById(R.id.userInfo_like).performClick();
+        assertTrue(settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return row(list, "Amy").findViewById(R.id.like_me_item_match_success).isShown();
+        }, 5000));
+
+        row(list, "Bella").performClick();
+        launch(UserInfoActivity.class, started(list)).findViewById(R.id.userInfo_dislike).performClick();
+        assertTrue(settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return row(list, "Bella") == null;
+        }, 5000));
+        assertTrue(server.inspect("seed-eric").getJSONArray("blacklist").contains(id("seed-bella")));
+    }
+
+    @Test
+    public void likingBackWithoutLikesLeftOpensThePaywall() throws Exception {
+        post("seed-amy", "msg/sayHelloMatcher.json", "uid", id("seed-eric"));
+        post("seed-eric", "msg/quickSayHello.json", "content", "Hi all");
+        signIn("seed-eric");
+        RecyclerView list = open();
+        settle(() -> list.getAdapter().getItemCount() == 1, 5000);
+
+        row(list, "Amy").findViewById(R.id.like_me_item_like).performClick();
+        settle();
+        assertEquals(LikeInterceptActivity.class.getName(), startedClass((Activity) list.getContext()));
+        assertFalse(row(list, "Amy").findViewById(R.id.like_me_item_match_success).isShown());
+        assertTrue(server.inspect("seed-eric").getJSONArray("liked").isEmpty());
+    }
+
+    private static Intent started(View view) {
+        return shadowOf((Activity) view.getContext()).getNextStartedActivity();
     }
 
     /** MainActivity on the like-me tab; the list of WantKnowFragment once loaded. */
