@@ -1,0 +1,90 @@
+package com.welvoto.activity;
+
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welvoto.AppTest;
+import com.welvoto.online.R;
+import com.welvoto.storage.UserInfoStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UserInfoActivityTest extends AppTest {
+
+    @Test
+    public void showsTheProfileAndSendsLikeDislikeAnswerAndReport() {
+        signIn("seed-amy");
+        UserInfoActivity activity = view("seed-eric", "1");
+        String age = user("seed-eric").getJSONObject("userBaseEnglish").getString("age");
+        assertEquals("Eric，" + age, ((CollapsingToolbarLayout) activity.findViewById(R.id.userInfo_CollapsingToolbar)).getTitle());
+        List<String> texts = texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("Taipei City，Health care", "176cm，Aries", "1996-03-22",
+                "NT$40,000–60,000", "Engineer who cooks a mean beef noodle soup.")));
+        ViewPager photos = (ViewPager) activity.findViewById(R.id.userInfo_viewpager);
+        assertEquals(1, photos.getAdapter().getCount());
+        assertTrue(settle(() -> ((ImageView) photos.getChildAt(0)).getDrawable() != null, 5000));
+
+        activity.findViewById(R.id.userInfo_answer_question).performClick();
+        settle();
+        View dialog = dialog(activity, "answer_question");
+        ((EditText) dialog.findViewById(R.id.dialog_qa_answer)).setText("Beef noodles");
+        dialog.findViewById(R.id.dialog_qa_sure).performClick();
+        settle(() -> !server.inspect("seed-eric").getJSONArray("messages").isEmpty(), 5000);
+        JSONObject message = server.inspect("seed-eric").getJSONArray("messages").getJSONObject(0);
+        assertEquals(id("seed-amy"), message.getString("uid"));
+        assertEquals("What is your favourite dish?\nBeef noodles", message.getString("content"));
+
+        shadowOf(activity).clickMenuItem(R.id.menu_report);
+        settle();
+        dialog = dialog(activity, "report");
+        ((ViewGroup) dialog.findViewById(R.id.dialog_reason_group)).getChildAt(0).performClick();
+        dialog.findViewById(R.id.dialog_report_sure).performClick();
+        settle(() -> !server.inspect("seed-amy").getJSONArray("reports").isEmpty(), 5000);
+        JSONObject report = server.inspect("seed-amy").getJSONArray("reports").getJSONObject(0);
+        assertEquals(id("seed-eric"), report.getString("uid"));
+        assertEquals(activity.getString(R.string.report_reason_fake), report.getString("contentId"));
+
+        activity.findViewById(R.id.userInfo_like).performClick();
+        settle(activity::isFinishing, 5000);
+        assertTrue(server.inspect("seed-amy").getJSONArray("liked").contains(id("seed-eric")));
+        UserInfoActivity frank = view("seed-frank", "1");
+        frank.findViewById(R.id.userInfo_dislike).performClick();
+        assertTrue(settle(frank::isFinishing, 5000));
+        assertTrue(server.inspect("seed-amy").getJSONArray("blacklist").contains(id("seed-frank")));
+    }
+
+    private static UserInfoActivity view(String facebookId, String sourceTag) {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        UserInfoActivity.start(host, id(facebookId), null, sourceTag);
+        return launch(UserInfoActivity.class, shadowOf(host).getNextStartedActivity());
+    }
+
+    private static View dialog(UserInfoActivity activity, String tag) {
+        DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertNotNull(tag, fragment);
+        return fragment.getView();
+    }
+
+    private static JSONObject user(String facebookId) {
+        return server.inspect(facebookId).getJSONObject("user");
+    }
+
+    private static String id(String facebookId) {
+        return user(facebookId).getJSONObject("userBaseEnglish").getString("id");
+    }
+}
