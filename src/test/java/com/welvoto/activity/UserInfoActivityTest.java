@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.support.v7.widget.Toolbar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welvoto.AppTest;
@@ -16,6 +18,7 @@ import com.welvoto.storage.UserInfoStore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -35,6 +38,7 @@ public class UserInfoActivityTest extends AppTest {
         List<String> texts = texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Taipei City，Health care", "176cm，Aries", "1996-03-22",
                 "NT$40,000–60,000", "Engineer who cooks a mean beef noodle soup.")));
+        assertTrue(activity.findViewById(R.id.userInfo_chat).isShown());
         ViewPager photos = (ViewPager) activity.findViewById(R.id.userInfo_viewpager);
         assertEquals(1, photos.getAdapter().getCount());
         assertTrue(settle(() -> ((ImageView) photos.getChildAt(0)).getDrawable() != null, 5000));
@@ -66,6 +70,65 @@ public class UserInfoActivityTest extends AppTest {
         frank.findViewById(R.id.userInfo_dislike).performClick();
         assertTrue(settle(frank::isFinishing, 5000));
         assertTrue(server.inspect("seed-amy").getJSONArray("blacklist").contains(id("seed-frank")));
+    }
+
+    @Test
+    public void aManWithoutMonthlyIsSentToTheUpgradeInsteadOfAnswering() {
+        signIn("seed-eric");
+        UserInfoActivity activity = view("seed-amy", "1");
+        assertFalse(activity.findViewById(R.id.userInfo_chat).isShown());
+        activity.findViewById(R.id.userInfo_answer_question).performClick();
+        settle();
+        View dialog = dialog(activity, "answer_question");
+        assertFalse(dialog.findViewById(R.id.dialog_qa_answer).isShown());
+        assertEquals(activity.getString(R.string.upgrade_vip), ((TextView) dialog.findViewById(R.id.dialog_qa_sure)).getText().toString());
+        dialog.findViewById(R.id.dialog_qa_sure).performClick();
+        settle();
+        assertEquals(GooglePayActivity.class.getName(), startedClass(activity));
+        assertTrue(server.inspect("seed-eric").getJSONArray("messages").isEmpty());
+    }
+
+    @Test
+    public void showsTheRelationInsteadOfTheLikeButtons() {
+        signIn("seed-amy");
+        view("seed-eric", "1").findViewById(R.id.userInfo_like).performClick();
+        view("seed-frank", "1").findViewById(R.id.userInfo_dislike).performClick();
+        settle();
+        UserInfoActivity eric = view("seed-eric", "1");
+        assertEquals(List.of(eric.getString(R.string.want_know)), relation(eric));
+        assertEquals(List.of(eric.getString(R.string.not_want_know)), relation(view("seed-frank", "1")));
+
+        UserInfoStore.setUid(null);
+        signIn("seed-eric");
+        UserInfoActivity amy = view("seed-amy", "1");
+        assertEquals(List.of("icon", "icon"), relation(amy));
+        amy.findViewById(R.id.userInfo_like).performClick();
+        settle();
+        UserInfoStore.setUid(null);
+        signIn("seed-amy");
+        assertEquals(List.of(amy.getString(R.string.match_success)), relation(view("seed-eric", "1")));
+    }
+
+    @Test
+    public void ownPreviewHidesTheActionsAndIsNoVisit() {
+        signIn("seed-eric");
+        UserInfoActivity activity = view("seed-eric", "7");
+        assertFalse(activity.findViewById(R.id.userInfo_bottom_bar).isShown());
+        assertFalse(activity.findViewById(R.id.userInfo_answer_question).isShown());
+        assertFalse(((Toolbar) activity.findViewById(R.id.userInfo_toolbar)).getMenu().findItem(R.id.menu_report).isVisible());
+        assertTrue(server.inspect("seed-eric").getJSONArray("visitors").isEmpty());
+    }
+
+    /** What the bottom bar shows: "icon" for each like button, else the relation texts. */
+    private static List<String> relation(UserInfoActivity activity) {
+        List<String> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.userInfo_like, R.id.userInfo_dislike, R.id.userInfo_want_know, R.id.userInfo_match_success}) {
+            View view = activity.findViewById(id);
+            if (view.isShown()) {
+                shown.add(view instanceof TextView ? ((TextView) view).getText().toString() : "icon");
+            }
+        }
+        return shown;
     }
 
     private static UserInfoActivity view(String facebookId, String sourceTag) {
