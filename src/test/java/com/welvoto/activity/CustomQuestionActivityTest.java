@@ -49,6 +49,26 @@ public class CustomQuestionActivityTest extends AppTest {
         assertEquals(0, custom().size());
     }
 
+    @Test
+    public void emptyEditKeepsTheTextAndRowsDeleteOneAfterAnother() {
+        signIn("seed-eric");
+        CustomQuestionActivity activity = launch(CustomQuestionActivity.class);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.custom_question_recyclerview);
+        answer(activity, R.id.add_custom_question, "A?");
+        answer(activity, R.id.add_custom_question, "B?");
+        settle(() -> list.getAdapter().getItemCount() == 2, 5000);
+        row(list).performClick();
+        settle();
+        answer(activity, 0, "");
+        assertEquals(List.of("A?", "B?"), custom());
+        assertTrue(texts(row(list)).contains("A?"));
+
+        row(list).findViewById(R.id.item_custom_question_del).performClick();
+        settle(() -> list.getAdapter().getItemCount() == 1, 5000);
+        row(list).findViewById(R.id.item_custom_question_del).performClick();
+        assertTrue(settle(() -> custom().isEmpty() && list.getAdapter().getItemCount() == 0, 5000));
+    }
+
     /** Clicks button (0: none), types text into the input dialog shown and confirms. */
     private static void answer(CustomQuestionActivity activity, int button, String text) {
         if (button != 0) {

@@ -22,6 +22,7 @@ public class SetQuestionActivityTest extends AppTest {
         signIn("seed-eric");
         SetQuestionActivity activity = launch(SetQuestionActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.question_lv);
+        settle(() -> !texts(list).isEmpty(), 5000);
         assertEquals(List.of("What is your favourite dish?"), texts(list));
 
         activity.openChangeMyInfo(null, null);
@@ -47,6 +48,7 @@ public class SetQuestionActivityTest extends AppTest {
         signIn("seed-eric");
         SetQuestionActivity activity = launch(SetQuestionActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.question_lv);
+        settle(() -> !texts(list).isEmpty(), 5000);
         choose(edit(list, 0), -1, R.id.title_bar_back);
         activity.openChangeMyInfo(null, null);
         ChangeMyInfoActivity adding = launch(ChangeMyInfoActivity.class, started(activity));

@@ -63,12 +63,9 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals(id("seed-eric"), report.getString("uid"));
         assertEquals(activity.getString(R.string.report_reason_fake), report.getString("contentId"));
 
-        activity.findViewById(R.id.userInfo_like).performClick();
-        settle(activity::isFinishing, 5000);
+        tap(activity, R.id.userInfo_like);
         assertTrue(server.inspect("seed-amy").getJSONArray("liked").contains(id("seed-eric")));
-        UserInfoActivity frank = view("seed-frank", "1");
-        frank.findViewById(R.id.userInfo_dislike).performClick();
-        assertTrue(settle(frank::isFinishing, 5000));
+        tap(view("seed-frank", "1"), R.id.userInfo_dislike);
         assertTrue(server.inspect("seed-amy").getJSONArray("blacklist").contains(id("seed-frank")));
     }
 
@@ -91,9 +88,8 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void showsTheRelationInsteadOfTheLikeButtons() {
         signIn("seed-amy");
-        view("seed-eric", "1").findViewById(R.id.userInfo_like).performClick();
-        view("seed-frank", "1").findViewById(R.id.userInfo_dislike).performClick();
-        settle();
+        tap(view("seed-eric", "1"), R.id.userInfo_like);
+        tap(view("seed-frank", "1"), R.id.userInfo_dislike);
         UserInfoActivity eric = view("seed-eric", "1");
         assertEquals(List.of(eric.getString(R.string.want_know)), relation(eric));
         assertEquals(List.of(eric.getString(R.string.not_want_know)), relation(view("seed-frank", "1")));
@@ -102,8 +98,7 @@ public class UserInfoActivityTest extends AppTest {
         signIn("seed-eric");
         UserInfoActivity amy = view("seed-amy", "1");
         assertEquals(List.of("icon", "icon"), relation(amy));
-        amy.findViewById(R.id.userInfo_like).performClick();
-        settle();
+        tap(amy, R.id.userInfo_like);
         UserInfoStore.setUid(null);
         signIn("seed-amy");
         assertEquals(List.of(amy.getString(R.string.match_success)), relation(view("seed-eric", "1")));
@@ -134,7 +129,15 @@ public class UserInfoActivityTest extends AppTest {
     private static UserInfoActivity view(String facebookId, String sourceTag) {
         android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         UserInfoActivity.start(host, id(facebookId), null, sourceTag);
-        return launch(UserInfoActivity.class, shadowOf(host).getNextStartedActivity());
+        UserInfoActivity activity = launch(UserInfoActivity.class, shadowOf(host).getNextStartedActivity());
+        settle(() -> ((TextView) activity.findViewById(R.id.userInfo_area_job)).length() > 0, 5000);
+        return activity;
+    }
+
+    /** Clicks the like or dislike button, which closes the screen once the server answered. */
+    private static void tap(UserInfoActivity activity, int button) {
+        activity.findViewById(button).performClick();
+        assertTrue(settle(activity::isFinishing, 5000));
     }
 
     private static View dialog(UserInfoActivity activity, String tag) {

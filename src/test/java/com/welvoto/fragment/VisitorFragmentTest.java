@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.welvoto.AppTest;
 import com.welvoto.activity.MainActivity;
@@ -49,7 +50,7 @@ public class VisitorFragmentTest extends AppTest {
         row(list, "Amy").performClick();
         Intent intent = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertEquals("6", intent.getStringExtra("intent_key_sourceTag"));
-        launch(UserInfoActivity.class, intent).findViewById(R.id.userInfo_like).performClick();
+        profile(intent).findViewById(R.id.userInfo_like).performClick();
         assertTrue(settle(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return row(list, "Amy").findViewById(R.id.visitor_item_like).isSelected();
@@ -57,7 +58,7 @@ public class VisitorFragmentTest extends AppTest {
         assertFalse(row(list, "Amy").findViewById(R.id.visitor_item_dislike).isShown());
 
         row(list, "Bella").performClick();
-        launch(UserInfoActivity.class, shadowOf((Activity) list.getContext()).getNextStartedActivity())
+        profile(shadowOf((Activity) list.getContext()).getNextStartedActivity())
                 .findViewById(R.id.userInfo_dislike).performClick();
         assertTrue(settle(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -73,7 +74,7 @@ public class VisitorFragmentTest extends AppTest {
         signInAs(viewer);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         UserInfoActivity.start(host, id(viewed), null, "1");
-        launch(UserInfoActivity.class, shadowOf(host).getNextStartedActivity());
+        profile(shadowOf(host).getNextStartedActivity());
     }
 
     private static void signInAs(String facebookId) {
@@ -88,16 +89,26 @@ public class VisitorFragmentTest extends AppTest {
         settle();
         main.findViewById(R.id.fragment_like_me_tab_visitors).performClick();
         settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        settle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             for (Fragment child : f.getChildFragmentManager().getFragments()) {
                 if (child instanceof VisitorFragment) {
-                    return recycler(child.getView());
+                    RecyclerView list = recycler(child.getView());
+                    settle(() -> {  // the fragment shows a loaded page a second later
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+                        return list.getChildCount() > 0;
+                    }, 5000);
+                    return list;
                 }
             }
         }
         return null;
+    }
+
+    /** The profile screen for intent, once loaded. */
+    private static UserInfoActivity profile(Intent intent) {
+        UserInfoActivity activity = launch(UserInfoActivity.class, intent);
+        settle(() -> ((TextView) activity.findViewById(R.id.userInfo_area_job)).length() > 0, 5000);
+        return activity;
     }
 
     private static RecyclerView recycler(View view) {

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.welvoto.AppTest;
@@ -66,14 +67,14 @@ public class WantKnowFragmentTest extends AppTest {
         Intent intent = started(list);
         assertEquals(id("seed-amy"), intent.getStringExtra("intent_key_uId"));
         assertEquals("5", intent.getStringExtra("intent_key_sourceTag"));
-        launch(UserInfoActivity.class, intent).findViewById(R.id.userInfo_like).performClick();
+        profile(intent).findViewById(R.id.userInfo_like).performClick();
         assertTrue(settle(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return row(list, "Amy").findViewById(R.id.like_me_item_match_success).isShown();
         }, 5000));
 
         row(list, "Bella").performClick();
-        launch(UserInfoActivity.class, started(list)).findViewById(R.id.userInfo_dislike).performClick();
+        profile(started(list)).findViewById(R.id.userInfo_dislike).performClick();
         assertTrue(settle(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             return row(list, "Bella") == null;
@@ -90,7 +91,7 @@ public class WantKnowFragmentTest extends AppTest {
         settle(() -> list.getAdapter().getItemCount() == 1, 5000);
 
         row(list, "Amy").findViewById(R.id.like_me_item_like).performClick();
-        settle();
+        settle(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null, 5000);
         assertEquals(LikeInterceptActivity.class.getName(), startedClass((Activity) list.getContext()));
         assertFalse(row(list, "Amy").findViewById(R.id.like_me_item_match_success).isShown());
         assertTrue(server.inspect("seed-eric").getJSONArray("liked").isEmpty());
@@ -105,10 +106,19 @@ public class WantKnowFragmentTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_like_me).performClick();
         settle();
-        Fragment fragment = find(main, WantKnowFragment.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        settle();
-        return recycler(fragment.getView());
+        RecyclerView list = recycler(find(main, WantKnowFragment.class).getView());
+        settle(() -> {  // the fragment shows a loaded page a second later
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+            return list.getChildCount() > 0;
+        }, 5000);
+        return list;
+    }
+
+    /** The profile screen for intent, once loaded. */
+    private static UserInfoActivity profile(Intent intent) {
+        UserInfoActivity activity = launch(UserInfoActivity.class, intent);
+        settle(() -> ((TextView) activity.findViewById(R.id.userInfo_area_job)).length() > 0, 5000);
+        return activity;
     }
 
     private static RecyclerView recycler(View view) {
