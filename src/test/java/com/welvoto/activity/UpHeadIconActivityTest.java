@@ -1,0 +1,77 @@
+package com.welvoto.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.welvoto.AppTest;
+import com.welvoto.online.R;
+
+import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Base64;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class UpHeadIconActivityTest extends AppTest {
+
+    private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk"
+            + "+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** Chooses the album on the screen's photo dialog and answers the picker with a photo of these bytes. */
+    private static void pickFromAlbum(UpHeadIconActivity screen, byte[] photo, int resultCode) {
+        screen.findViewById(R.id.up_head_icon_choose).performClick();
+        settle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("select_photo");
+        dialog.getDialog().findViewById(R.id.dialog_select_from_album).performClick();
+        Intent pick = started(screen);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(photo));
+        shadowOf(screen).receiveResult(pick, resultCode, new Intent().setData(uri));
+    }
+
+    private static JSONObject image() {
+        return server.inspect("seed-eric").getJSONObject("user").getJSONObject("userBaseEnglish").getJSONObject("image");
+    }
+
+    @Test
+    public void anAlbumPhotoBecomesTheAvatar() throws Exception {
+        signIn("seed-eric");
+        UpHeadIconActivity screen = launch(UpHeadIconActivity.class);
+        pickFromAlbum(screen, PNG, Activity.RESULT_OK);
+        settle(screen::isFinishing, 5000);
+
+        assertEquals(MainActivity.class.getName(), startedClass(screen));
+        try (InputStream held = new URL(image().getString("imageUrl")).openStream()) {
+            assertArrayEquals(PNG, held.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aCancelledOrRefusedPhotoLeavesTheScreenOpen() {
+        signIn("seed-eric");
+        String avatar = image().getString("id");
+        UpHeadIconActivity screen = launch(UpHeadIconActivity.class);
+        pickFromAlbum(screen, PNG, Activity.RESULT_CANCELED);
+        settle();
+        assertNull(started(screen));
+
+        pickFromAlbum(screen, new byte[0], Activity.RESULT_OK);
+        String failed = screen.getString(R.string.upload_img_fail);
+        settle(() -> failed.equals(toast()), 5000);
+        assertEquals(failed, toast());
+        assertFalse(screen.isFinishing());
+        assertNull(started(screen));
+        assertEquals(avatar, image().getString("id"));
+    }
+}
