@@ -1,0 +1,55 @@
+package com.welvoto.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welvoto.AppTest;
+import com.welvoto.online.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class LikeInterceptActivityTest extends AppTest {
+
+    @Test
+    public void aLikeWithNoLikesLeftOpensTheCountdownAndItsButtonsOpenThePayScreen() {
+        signIn("seed-eric");
+        QuickSayHelloActivity greet = launch(QuickSayHelloActivity.class);
+        greet.findViewById(R.id.quick_sayHello_send).performClick();
+        settle(greet::isFinishing, 5000);
+        assertEquals(0, server.inspect("seed-eric").getJSONObject("user").getIntValue("likeValueCurrentCount"));
+
+        String amy = server.inspect("seed-amy").getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
+        UserInfoActivity profile = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoActivity.class).putExtra("intent_key_uId", amy).putExtra("intent_key_sourceTag", "1"));
+        profile.findViewById(R.id.userInfo_like).performClick();
+        Intent[] opened = new Intent[1];
+        settle(() -> (opened[0] = started(profile)) != null, 5000);
+        assertEquals(LikeInterceptActivity.class.getName(), opened[0].getComponent().getClassName());
+        assertEquals(0, server.inspect("seed-eric").getJSONArray("liked").size());
+
+        long countdown = Long.parseLong(opened[0].getStringExtra("argument_COUNTDOWN"));
+        long untilMidnight = Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()).toMillis();
+        assertTrue(countdown > untilMidnight - 60000 && countdown <= untilMidnight + 60000);
+        LikeInterceptActivity intercept = launch(LikeInterceptActivity.class, opened[0]);
+        assertEquals(String.format("%02d : %02d : %02d", countdown / 3600000, countdown / 60000 % 60, countdown / 1000 % 60),
+                ((TextView) intercept.findViewById(R.id.like_intercept_countdown)).getText().toString());
+        assertTrue(((TextView) intercept.findViewById(R.id.like_intercept_tip)).getText().toString().contains("Amy"));
+
+        intercept.findViewById(R.id.like_intercept_upgrade).performClick();
+        Intent upgrade = started(intercept);
+        assertEquals(GooglePayActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals("intent_key_month", upgrade.getStringExtra("intent_key_pay"));
+        assertTrue(intercept.isFinishing());
+        LikeInterceptActivity again = launch(LikeInterceptActivity.class, opened[0]);
+        again.findViewById(R.id.like_intercept_recharge).performClick();
+        assertEquals("intent_key_like", started(again).getStringExtra("intent_key_pay"));
+    }
+}
