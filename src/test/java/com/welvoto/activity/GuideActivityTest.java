@@ -3,6 +3,7 @@ package com.welvoto.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welvoto.AppTest;
@@ -44,6 +45,10 @@ public class GuideActivityTest extends AppTest {
         settle(() -> true, 0);
     }
 
+    private static String text(GuideActivity guide, int id) {
+        return ((TextView) guide.findViewById(id)).getText().toString();
+    }
+
     private static int current(GuideActivity guide) {
         return ((ViewPager) guide.findViewById(R.id.guide_viewpager)).getCurrentItem();
     }
@@ -61,6 +66,11 @@ public class GuideActivityTest extends AppTest {
         assertEquals(0, current(guide));
         pick(guide, 1);
         assertEquals(1, current(guide));
+        assertEquals(guide.getString(R.string.personal), text(guide, R.id.guide_tv_title));
+        guide.findViewById(R.id.guide_tv_left).performClick();
+        assertEquals(0, current(guide));
+        assertEquals(View.GONE, guide.findViewById(R.id.guide_tv_left).getVisibility());
+        next(guide);
         ShadowToast.reset();
         next(guide);
         assertEquals(notNull, toast());
@@ -79,6 +89,7 @@ public class GuideActivityTest extends AppTest {
         pick(guide, 0);
         next(guide);
         assertEquals(11, current(guide));
+        assertEquals(guide.getString(R.string.finish), text(guide, R.id.guide_tv_right));
         pick(guide, 2);
         next(guide);
         settle(guide::isFinishing, 5000);

@@ -1,6 +1,7 @@
 package com.welvoto.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.welvoto.AppTest;
@@ -15,8 +16,13 @@ import java.time.LocalDateTime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LikeInterceptActivityTest extends AppTest {
+
+    private static String clock(long ms) {
+        return String.format("%02d : %02d : %02d", ms / 3600000, ms / 60000 % 60, ms / 1000 % 60);
+    }
 
     @Test
     public void aLikeWithNoLikesLeftOpensTheCountdownAndItsButtonsOpenThePayScreen() {
@@ -39,8 +45,10 @@ public class LikeInterceptActivityTest extends AppTest {
         long untilMidnight = Duration.between(LocalDateTime.now(), LocalDate.now().plusDays(1).atStartOfDay()).toMillis();
         assertTrue(countdown > untilMidnight - 60000 && countdown <= untilMidnight + 60000);
         LikeInterceptActivity intercept = launch(LikeInterceptActivity.class, opened[0]);
-        assertEquals(String.format("%02d : %02d : %02d", countdown / 3600000, countdown / 60000 % 60, countdown / 1000 % 60),
-                ((TextView) intercept.findViewById(R.id.like_intercept_countdown)).getText().toString());
+        TextView shown = (TextView) intercept.findViewById(R.id.like_intercept_countdown);
+        assertEquals(clock(countdown), shown.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(clock(countdown - 2000), shown.getText().toString());
         assertTrue(((TextView) intercept.findViewById(R.id.like_intercept_tip)).getText().toString().contains("Amy"));
 
         intercept.findViewById(R.id.like_intercept_upgrade).performClick();

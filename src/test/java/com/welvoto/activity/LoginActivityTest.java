@@ -82,7 +82,7 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
-    public void registeringNeedsThirtyFriends() throws Exception {
+    public void signInStopsWithoutThirtyFriendsOrAReadableAccount() throws Exception {
         String refused = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.register_toast);
         LoginActivity few = facebookLogin("fb-few", "male", 29, refused);
         assertEquals(refused, toast());
@@ -95,5 +95,12 @@ public class LoginActivityTest extends AppTest {
         assertEquals(GuideActivity.class.getName(), startedClass(enough));
         assertEquals(0, server.inspect("fb-enough").getJSONObject("user").getJSONObject("userBaseEnglish")
                 .getIntValue("sex"));
+
+        System.setProperty("facebook.profile", new File(tmp.getRoot(), "missing.json").getPath());
+        LoginActivity broken = launch(LoginActivity.class);
+        broken.findViewById(R.id.login_button).performClick();
+        settle();
+        assertEquals(broken.getString(R.string.facebook_error), toast());
+        assertNull(startedClass(broken));
     }
 }

@@ -3,6 +3,7 @@ package com.welvoto.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +15,8 @@ import org.junit.Test;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Base64;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -27,13 +30,18 @@ public class UpHeadIconActivityTest extends AppTest {
     private static final byte[] PNG = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk"
             + "+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
 
-    /** Chooses the album on the screen's photo dialog and answers the picker with a photo of these bytes. */
-    private static void pickFromAlbum(UpHeadIconActivity screen, byte[] photo, int resultCode) {
+    /** Chooses that source on the screen's photo dialog; gives the intent it starts. */
+    private static Intent choose(UpHeadIconActivity screen, int source) {
         screen.findViewById(R.id.up_head_icon_choose).performClick();
         settle();
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("select_photo");
-        dialog.getDialog().findViewById(R.id.dialog_select_from_album).performClick();
-        Intent pick = started(screen);
+        dialog.getDialog().findViewById(source).performClick();
+        return started(screen);
+    }
+
+    /** Chooses the album and answers the picker with a photo of these bytes. */
+    private static void pickFromAlbum(UpHeadIconActivity screen, byte[] photo, int resultCode) {
+        Intent pick = choose(screen, R.id.dialog_select_from_album);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(photo));
@@ -49,6 +57,23 @@ public class UpHeadIconActivityTest extends AppTest {
         signIn("seed-eric");
         UpHeadIconActivity screen = launch(UpHeadIconActivity.class);
         pickFromAlbum(screen, PNG, Activity.RESULT_OK);
+        settle(screen::isFinishing, 5000);
+
+        assertEquals(MainActivity.class.getName(), startedClass(screen));
+        try (InputStream held = new URL(image().getString("imageUrl")).openStream()) {
+            assertArrayEquals(PNG, held.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aCameraPhotoBecomesTheAvatar() throws Exception {
+        signIn("seed-eric");
+        UpHeadIconActivity screen = launch(UpHeadIconActivity.class);
+        Intent capture = choose(screen, R.id.dialog_select_from_camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.write(Paths.get(output.getPath()), PNG);
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
         settle(screen::isFinishing, 5000);
 
         assertEquals(MainActivity.class.getName(), startedClass(screen));
