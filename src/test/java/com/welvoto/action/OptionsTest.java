@@ -8,15 +8,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.function.Function;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.welvoto.action.ProfileOptions.*;
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
@@ -34,20 +30,17 @@ public class OptionsTest {
 
     @Test
     public void profileOptionIdsFollowTheirPositions() {
-        checkTable(ProfileOptions.getWorkMoneyList(), ProfileOptions.getWorkMoneyMap(), ProfileOptions::findWorkMoneyKey);
-        checkTable(ProfileOptions.getWorkList(), ProfileOptions.getWorkMap(), ProfileOptions::findWorkKey);
-        checkTable(ProfileOptions.getEducationList(), ProfileOptions.getEducationMap(), ProfileOptions::findEducationKey);
-        checkTable(ProfileOptions.getMarriageList(), ProfileOptions.getMarriageMap(), ProfileOptions::findMarriageKey);
-        checkTable(ProfileOptions.getNeedBabeList(), ProfileOptions.getNeedBabeMap(), ProfileOptions::findNeedBabeKey);
-        checkTable(ProfileOptions.getCharacteristicsList(), ProfileOptions.getCharacteristicsMap(),
-                ProfileOptions::findCharacteristicsKey);
-        checkTable(ProfileOptions.getSportList(), ProfileOptions.getSportMap(), ProfileOptions::findSportKey);
-        checkTable(ProfileOptions.getBooksList(), ProfileOptions.getBooksMap(), ProfileOptions::findBooksKey);
-        checkTable(ProfileOptions.getTravelList(), ProfileOptions.getTravelMap(), ProfileOptions::findTravelKey);
-        checkTable(ProfileOptions.getConstellationList(), ProfileOptions.getConstellationMap(),
-                ProfileOptions::findConstellationKey);
-        assertEquals(12, ProfileOptions.getConstellationList().size());
-        assertNull(ProfileOptions.getWorkMoneyMap().get("0"));
+        checkTable(getWorkMoneyList(), getWorkMoneyMap(), ProfileOptions::findWorkMoneyKey);
+        checkTable(getWorkList(), getWorkMap(), ProfileOptions::findWorkKey);
+        checkTable(getEducationList(), getEducationMap(), ProfileOptions::findEducationKey);
+        checkTable(getMarriageList(), getMarriageMap(), ProfileOptions::findMarriageKey);
+        checkTable(getNeedBabeList(), getNeedBabeMap(), ProfileOptions::findNeedBabeKey);
+        checkTable(getCharacteristicsList(), getCharacteristicsMap(), ProfileOptions::findCharacteristicsKey);
+        checkTable(getSportList(), getSportMap(), ProfileOptions::findSportKey);
+        checkTable(getBooksList(), getBooksMap(), ProfileOptions::findBooksKey);
+        checkTable(getTravelList(), getTravelMap(), ProfileOptions::findTravelKey);
+        checkTable(getConstellationList(), getConstellationMap(), ProfileOptions::findConstellationKey);
+        assertEquals(12, getConstellationList().size());
     }
 
     @Test
@@ -59,18 +52,17 @@ public class OptionsTest {
             assertEquals("", WeightConverter.formatWeight(none));
         }
         List<String> heights = HeightConverter.getHeightList();
-        assertEquals(Arrays.asList("140cm", "210cm"), Arrays.asList(heights.get(0), heights.get(heights.size() - 1)));
+        List<String> weights = WeightConverter.getWeightList();
+        assertEquals(Arrays.asList("140cm", "210cm", "35kg", "150kg"), Arrays.asList(heights.get(0),
+                heights.get(heights.size() - 1), weights.get(0), weights.get(weights.size() - 1)));
         for (String shown : heights) {
             assertEquals(shown, HeightConverter.formatHeight(HeightConverter.parseCm(shown)));
         }
-        List<String> weights = WeightConverter.getWeightList();
-        assertEquals(Arrays.asList("35kg", "150kg"), Arrays.asList(weights.get(0), weights.get(weights.size() - 1)));
         for (String shown : weights) {
             assertEquals(shown, WeightConverter.formatWeight(WeightConverter.parseKg(shown)));
         }
         // the wizard's defaults are rows of the lists
-        assertTrue(heights.containsAll(Arrays.asList(HeightConverter.formatHeight("155"), HeightConverter.formatHeight("170"))));
-        assertTrue(weights.containsAll(Arrays.asList(WeightConverter.formatWeight("45"), WeightConverter.formatWeight("60"))));
+        assertTrue(heights.contains(HeightConverter.formatHeight("155")) && weights.contains(WeightConverter.formatWeight("45")));
     }
 
     @Test

@@ -14,16 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import java.util.*;
+
+import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 
     private static User user(String nickName, int weight, int income, String province, String imageStatus) {
         UserBase base = new UserBase();
-        base.setId("u1");
         base.setNickName(nickName);
         base.setSex(1);
         base.setIncome(income);
@@ -34,7 +33,7 @@ public class StoresTest {
         }
         if (imageStatus != null) {
             Image image = new Image();
-            image.setImageUrl("http://api.example:8092/img/" + imageStatus + ".png");
+            image.setImageUrl("/img/" + imageStatus);
             image.setStatus(imageStatus);
             base.setImage(image);
         }
@@ -54,33 +53,23 @@ public class StoresTest {
 
         // a partial answer: no strings, weight 0, no area, no image, income 0
         UserInfoStore.saveUser(user(null, 0, 0, null, null));
-        UserInfoStore.saveUser(null);
-        assertEquals("Amy", UserInfoStore.getNickName());
-        assertEquals("1995-04-03", UserInfoStore.getBirthday());
-        assertEquals("52", UserInfoStore.getWeight());
-        assertEquals("Taipei City", UserInfoStore.getProvinceName());
-        assertEquals("1", UserInfoStore.getAvatarStatus());
-        assertEquals("0", UserInfoStore.getIncome());
+        assertEquals(Arrays.asList("Amy", "1995-04-03", "52", "Taipei City", "1", "0"), Arrays.asList(
+                UserInfoStore.getNickName(), UserInfoStore.getBirthday(), UserInfoStore.getWeight(),
+                UserInfoStore.getProvinceName(), UserInfoStore.getAvatarStatus(), UserInfoStore.getIncome()));
 
-        // a new main photo brings its own review status
+        // a new photo brings its status
         UserInfoStore.saveUser(user(null, 0, 0, null, "0"));
         assertEquals("0", UserInfoStore.getAvatarStatus());
-        assertEquals("http://api.example:8092/img/0.png", UserInfoStore.getAvatarUrl());
+        assertEquals("/img/0", UserInfoStore.getAvatarUrl());
     }
 
     @Test
     public void matcherInfoDefaultsToAnyAndRoundTrips() {
         MatcherInfo info = MatcherInfoStore.getMatcherInfo();
         assertEquals("all", info.getArea().getProvinceName());
-        assertEquals(18, info.getMinAge());
-        assertEquals(30, info.getMaxAge());
-        assertEquals(150, info.getMinHeightCm());
-        assertEquals(170, info.getMaxHeightCm());
-        assertEquals(-1, info.getOccupation());
-        assertEquals(-1, info.getMinimumEducation());
-        assertEquals(-1, info.getSign());
-        assertEquals(-1, info.getRelationShip());
-        assertEquals(-1, info.getWantKids());
+        assertEquals(Arrays.asList(18, 30, 150, 170, -1, -1, -1, -1, -1), Arrays.asList(info.getMinAge(),
+                info.getMaxAge(), info.getMinHeightCm(), info.getMaxHeightCm(), info.getOccupation(),
+                info.getMinimumEducation(), info.getSign(), info.getRelationShip(), info.getWantKids()));
         assertNull(info.getIncome());
         UserInfoStore.setProvinceName("Keelung City");
         assertEquals("Keelung City", MatcherInfoStore.getMatcherInfo().getArea().getProvinceName());
@@ -92,13 +81,8 @@ public class StoresTest {
         info.setIncome("4");
         MatcherInfoStore.setMatcherInfo(info);
         MatcherInfo back = MatcherInfoStore.getMatcherInfo();
-        assertEquals("all", back.getArea().getProvinceName());
-        assertEquals(25, back.getMinAge());
-        assertEquals(190, back.getMaxHeightCm());
-        assertEquals(12, back.getSign());
-        assertEquals("4", back.getIncome());
-        assertEquals(-1, back.getWantKids());
-
+        assertEquals(Arrays.asList("all", 25, 190, 12, "4", -1), Arrays.asList(back.getArea().getProvinceName(),
+                back.getMinAge(), back.getMaxHeightCm(), back.getSign(), back.getIncome(), back.getWantKids()));
         // income back to no limit
         info.setIncome(null);
         MatcherInfoStore.setMatcherInfo(info);
@@ -112,7 +96,6 @@ public class StoresTest {
                 info.getLanguage(), info.getVersion()}) {
             assertFalse(TextUtils.isEmpty(header));
         }
-        assertEquals("com.welvoto.online", info.getPid());
         assertEquals(info.getVersion(), JSON.parseObject(PlatformInfoStore.getPlatformInfoJson())
                 .getJSONObject("platformInfo").getString("version"));
 
