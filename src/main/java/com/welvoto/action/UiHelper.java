@@ -65,7 +65,7 @@ public class UiHelper {
                 .url("http://api.example:8092/loveapk_english/pay/payWay.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
-                .addParams("way", way)
+                .addParams("payWay", way)
                 .build().execute(null);
     }
 }

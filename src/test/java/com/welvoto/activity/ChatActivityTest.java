@@ -1,0 +1,175 @@
+package com.welvoto.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.vending.billing.PlayBilling;
+import com.welvoto.AppTest;
+import com.welvoto.dialog.InterceptDialog;
+import com.welvoto.online.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatActivityTest extends AppTest {
+
+    @After
+    public void unpaid() {
+        PlayBilling.setPaidForTest(false);
+    }
+
+    @Test
+    public void sendsDeletesHistoryAndBlocks() throws Exception {
+        signIn("seed-amy");
+        String amy = id("seed-amy"), eric = id("seed-eric");
+        ChatActivity chat = open(eric);
+        assertTrue(chat.findViewById(R.id.chat_empty_view).isShown());
+        assertFalse(chat.findViewById(R.id.chat_intercept).isShown());
+        assertNull(chat.getSupportFragmentManager().findFragmentByTag("intercept"));
+
+        send(chat, "Hi Eric");
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_RecyclerView);
+        await(() -> list.getAdapter().getItemCount() == 1 && list.isShown());
+        assertEquals("Hi Eric", text(list, R.id.chat_msg_right));
+        assertEquals("", ((EditText) chat.findViewById(R.id.chat_et_input)).getText().toString());
+        assertEquals("Hi Eric", messages("seed-eric", amy).getJSONObject(0).getString("content"));
+
+        menu(chat, R.id.popup_chat_del_history);
+        assertTrue(messages("seed-amy", eric).isEmpty());
+        assertEquals(1, messages("seed-eric", amy).size());
+
+        chat = open(eric);
+        assertTrue(chat.findViewById(R.id.chat_empty_view).isShown());
+        menu(chat, R.id.popup_chat_pull_black);
+        assertEquals(eric, server.inspect("seed-amy").getJSONArray("blacklist").getString(0));
+    }
+
+    @Test
+    public void interceptsMenWithoutMonthly() throws Exception {
+        String amy = id("seed-amy");
+        api("seed-amy", "msg/writeMsg.json", "uid", id("seed-eric"), "content", "Hello there");
+        signIn("seed-eric");
+        ChatActivity chat = open(amy);
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_RecyclerView);
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(row.findViewById(R.id.chat_msg_intercept).isShown());
+        assertFalse(row.findViewById(R.id.chat_msg_left).isShown());
+        assertTrue(chat.findViewById(R.id.chat_intercept).isShown());
+
+        // the server refuses his message
+        send(chat, "Hi Amy");
+        settle();
+        assertEquals(chat.getString(R.string.send_fail), toast());
+        assertEquals(1, messages("seed-amy", server.inspect("seed-eric").getJSONObject("user")
+                .getJSONObject("userBaseEnglish").getString("id")).size());
+
+        // both the dialog and the bar lead to the unlock purchase, each noted with its pay way
+        InterceptDialog dialog = (InterceptDialog) chat.getSupportFragmentManager().findFragmentByTag("intercept");
+        dialog.getView().findViewById(R.id.dialog_intercept_upgrade).performClick();
+        assertEquals("intent_key_intercept", started(chat).getStringExtra("intent_key_pay"));
+        settle();
+        chat.findViewById(R.id.chat_intercept).performClick();
+        assertEquals("intent_key_intercept", started(chat).getStringExtra("intent_key_pay"));
+        settle(() -> server.inspect("seed-eric").getJSONArray("payWays").size() == 2, 5000);
+        assertEquals("[\"6\",\"3\"]", JSON.toJSONString(server.inspect("seed-eric").getJSONArray("payWays")
+                .stream().map(o -> ((JSONObject) o).getString("payWay")).toArray()));
+
+        // a monthly man reads freely
+        PlayBilling.setPaidForTest(true);
+        Activity pay = launch(GooglePayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GooglePayActivity.class).putExtra("intent_key_pay", "intent_key_month"));
+        pay.findViewById(R.id.pay_buy).performClick();
+        assertTrue(settle(pay::isFinishing, 5000));
+        ChatActivity paid = open(amy);
+        RecyclerView paidList = (RecyclerView) paid.findViewById(R.id.chat_RecyclerView);
+        await(() -> paidList.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("Hello there", text(paidList, R.id.chat_msg_left));
+        assertFalse(paid.findViewById(R.id.chat_intercept).isShown());
+        assertNull(paid.getSupportFragmentManager().findFragmentByTag("intercept"));
+    }
+
+    private static ChatActivity open(String uid) {
+        Activity host = launch(Activity.class);
+        ChatActivity.launchChat(host, uid, "Someone", null, false);
+        ChatActivity chat = launch(ChatActivity.class, started(host));
+        await(() -> chat.findViewById(R.id.chat_bottom_bar).isShown());
+        return chat;
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_et_input)).setText(text);
+        settle();
+        chat.findViewById(R.id.chat_send_msg).performClick();
+    }
+
+    private static void menu(ChatActivity chat, int item) {
+        chat.findViewById(R.id.title_bar_right_image).performClick();
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        settle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(settle(chat::isFinishing, 5000));
+    }
+
+    private static String text(RecyclerView list, int id) {
+        TextView view = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
+        assertTrue(view.isShown());
+        return view.getText().toString();
+    }
+
+    private static void await(BooleanSupplier done) {
+        assertTrue(settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        }, 8000));
+    }
+
+    private static com.alibaba.fastjson.JSONArray messages(String facebookId, String peer) throws Exception {
+        return api(facebookId, "msg/getMsgList.json", "uid", peer).getJSONArray("listMsg");
+    }
+
+    private static String id(String facebookId) {
+        return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
+    }
+
+    /** Calls the server as the other side (another user's app) would. */
+    private static JSONObject api(String facebookId, String route, String... params) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8092/loveapk_english/" + route).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("token", server.tokenOf(facebookId));
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
+        assertEquals(answer.toString(), "1", answer.getString("isSucceed"));
+        return answer;
+    }
+}
