@@ -1,0 +1,163 @@
+package com.welvoto.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.welvoto.AppTest;
+import com.welvoto.action.ProfileOptions;
+import com.welvoto.config.AppPaths;
+import com.welvoto.online.R;
+import com.welvoto.storage.UserInfoStore;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MyInfoActivityTest extends AppTest {
+
+    @Test
+    public void editsFieldsByDialogAndOptionList() {
+        signIn("seed-eric");
+        MyInfoActivity my = launch(MyInfoActivity.class);
+        await(() -> "Eric".equals(text(my, R.id.tv_nick)));
+
+        edit(my, R.id.ll_nick, "Rick");
+        await(() -> "Rick".equals(user().getJSONObject("userBaseEnglish").getString("nickName")));
+        assertEquals("Rick", UserInfoStore.getNickName());
+        assertEquals("Rick", text(my, R.id.tv_nick));
+
+        my.findViewById(R.id.ll_education).performClick();
+        Intent intent = started(my);
+        assertEquals("type_education", intent.getStringExtra("intent_key_type"));
+        assertEquals(ProfileOptions.getEducationMap().get("3"), intent.getStringExtra("intent_key_selected"));
+        ChangeMyInfoActivity change = launch(ChangeMyInfoActivity.class, intent);
+        ((ListView) change.findViewById(R.id.lv_myinfo)).getChildAt(0).performClick();
+        settle();
+        change.onBackPressed();
+        await(() -> "1".equals(user().getJSONObject("userBaseEnglish").getString("education")));
+        assertTrue(change.isFinishing());
+        assertEquals("1", UserInfoStore.getEducation());
+        await(() -> ProfileOptions.getEducationList().get(0).equals(text(my, R.id.tv_education)));
+    }
+
+    @Test
+    public void uploadsAPhotoMakesItTheAvatarAndDeletesAnother() throws Exception {
+        signIn("seed-eric");
+        MyInfoActivity my = launch(MyInfoActivity.class);
+        RecyclerView wall = (RecyclerView) my.findViewById(R.id.PhotoWall_RecyclerView);
+        await(() -> wall.getAdapter().getItemCount() == 2);
+        String oldId = user().getJSONArray("listImage").getJSONObject(0).getString("id");
+
+        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialogButton(my, "select_photo", R.id.dialog_select_from_album);
+        Intent pick = started(my);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
+        Intent crop = started(my);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals(Uri.parse("content://media/images/7"), crop.getData());
+        File photo = new File(AppPaths.PHOTO_PATH);
+        photo.getParentFile().mkdirs();
+        Files.copy(Paths.get("stubs/server/img/henry.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(my).receiveResult(crop, Activity.RESULT_OK, null);
+        await(() -> wall.getAdapter().getItemCount() == 3);
+        JSONObject added = user().getJSONArray("listImage").getJSONObject(1);
+        assertTrue(UserInfoStore.getAvatarUrl().contains("eric"));
+
+        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialogButton(my, "edit_photo", R.id.dialog_set_avatar);
+        await(() -> added.getString("imageUrl").equals(UserInfoStore.getAvatarUrl()));
+        assertEquals(added.getString("id"), user().getJSONObject("userBaseEnglish").getJSONObject("image").getString("id"));
+
+        wall.findViewHolderForAdapterPosition(0).itemView.performClick();
+        dialogButton(my, "edit_photo", R.id.dialog_del_photo);
+        await(() -> wall.getAdapter().getItemCount() == 2);
+        JSONArray left = user().getJSONArray("listImage");
+        assertEquals(1, left.size());
+        assertFalse(left.toString().contains(oldId));
+    }
+
+    @Test
+    public void ignoresAnEmptyEntryAndCancelledShots() {
+        signIn("seed-eric");
+        MyInfoActivity my = launch(MyInfoActivity.class);
+        RecyclerView wall = (RecyclerView) my.findViewById(R.id.PhotoWall_RecyclerView);
+        await(() -> wall.getAdapter().getItemCount() == 2);
+        String heart = text(my, R.id.tv_heart);
+        edit(my, R.id.tv_heart, "");
+        assertEquals(heart, UserInfoStore.getHeart());
+        assertEquals(heart, user().getJSONObject("userBaseEnglish").getString("monologue"));
+
+        // the camera writes to the photo file, which goes to the crop; cancelling either step uploads nothing
+        Uri file = Uri.fromFile(new File(AppPaths.PHOTO_PATH));
+        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialogButton(my, "select_photo", R.id.dialog_select_from_camera);
+        Intent shot = started(my);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+        assertEquals(file, shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        shadowOf(my).receiveResult(shot, Activity.RESULT_CANCELED, null);
+        assertNull(started(my));
+        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        dialogButton(my, "select_photo", R.id.dialog_select_from_camera);
+        shadowOf(my).receiveResult(started(my), Activity.RESULT_OK, null);
+        Intent crop = started(my);
+        assertEquals(file, crop.getData());
+        shadowOf(my).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        settle();
+        assertEquals(1, user().getJSONArray("listImage").size());
+    }
+
+    private static void dialogButton(MyInfoActivity my, String tag, int button) {
+        settle();
+        Fragment dialog = my.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getView().findViewById(button).performClick();
+        settle();
+    }
+
+    private static void edit(MyInfoActivity my, int row, String text) {
+        my.findViewById(row).performClick();
+        settle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+    }
+
+    private static JSONObject user() {
+        return server.inspect("seed-eric").getJSONObject("user");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void await(BooleanSupplier done) {
+        assertTrue(settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return done.getAsBoolean();
+        }, 8000));
+    }
+}
