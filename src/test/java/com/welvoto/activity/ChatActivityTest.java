@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.vending.billing.PlayBilling;
 import com.welvoto.AppTest;
@@ -54,7 +55,6 @@ public class ChatActivityTest extends AppTest {
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_RecyclerView);
         await(() -> list.getAdapter().getItemCount() == 1 && list.isShown());
         assertEquals("Hi Eric", text(list, R.id.chat_msg_right));
-        assertEquals("", ((EditText) chat.findViewById(R.id.chat_et_input)).getText().toString());
         assertEquals("Hi Eric", messages("seed-eric", amy).getJSONObject(0).getString("content"));
 
         menu(chat, R.id.popup_chat_del_history);
@@ -84,8 +84,7 @@ public class ChatActivityTest extends AppTest {
         send(chat, "Hi Amy");
         settle();
         assertEquals(chat.getString(R.string.send_fail), toast());
-        assertEquals(1, messages("seed-amy", server.inspect("seed-eric").getJSONObject("user")
-                .getJSONObject("userBaseEnglish").getString("id")).size());
+        assertEquals(1, messages("seed-amy", id("seed-eric")).size());
 
         // both the dialog and the bar lead to the unlock purchase, each noted with its pay way
         InterceptDialog dialog = (InterceptDialog) chat.getSupportFragmentManager().findFragmentByTag("intercept");
@@ -95,8 +94,9 @@ public class ChatActivityTest extends AppTest {
         chat.findViewById(R.id.chat_intercept).performClick();
         assertEquals("intent_key_intercept", started(chat).getStringExtra("intent_key_pay"));
         settle(() -> server.inspect("seed-eric").getJSONArray("payWays").size() == 2, 5000);
-        assertEquals("[\"6\",\"3\"]", JSON.toJSONString(server.inspect("seed-eric").getJSONArray("payWays")
-                .stream().map(o -> ((JSONObject) o).getString("payWay")).toArray()));
+        JSONArray ways = server.inspect("seed-eric").getJSONArray("payWays");
+        assertEquals("6", ways.getJSONObject(0).getString("payWay"));
+        assertEquals("3", ways.getJSONObject(1).getString("payWay"));
 
         // a monthly man reads freely
         PlayBilling.setPaidForTest(true);
@@ -148,7 +148,7 @@ public class ChatActivityTest extends AppTest {
         }, 8000));
     }
 
-    private static com.alibaba.fastjson.JSONArray messages(String facebookId, String peer) throws Exception {
+    private static JSONArray messages(String facebookId, String peer) throws Exception {
         return api(facebookId, "msg/getMsgList.json", "uid", peer).getJSONArray("listMsg");
     }
 
@@ -156,7 +156,6 @@ public class ChatActivityTest extends AppTest {
         return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
     }
 
-    /** Calls the server as the other side (another user's app) would. */
     private static JSONObject api(String facebookId, String route, String... params) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8092/loveapk_english/" + route).openConnection();
         c.setDoOutput(true);

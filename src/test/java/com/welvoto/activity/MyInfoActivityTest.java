@@ -31,7 +31,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,16 +68,16 @@ public class MyInfoActivityTest extends AppTest {
         MyInfoActivity my = launch(MyInfoActivity.class);
         RecyclerView wall = (RecyclerView) my.findViewById(R.id.PhotoWall_RecyclerView);
         await(() -> wall.getAdapter().getItemCount() == 2);
-        String oldId = user().getJSONArray("listImage").getJSONObject(0).getString("id");
 
         wall.findViewHolderForAdapterPosition(1).itemView.performClick();
         dialogButton(my, "select_photo", R.id.dialog_select_from_album);
         Intent pick = started(my);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/images/7")));
+        Uri picked = Uri.parse("content://media/images/7");
+        shadowOf(my).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = started(my);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(Uri.parse("content://media/images/7"), crop.getData());
+        assertEquals(picked, crop.getData());
         File photo = new File(AppPaths.PHOTO_PATH);
         photo.getParentFile().mkdirs();
         Files.copy(Paths.get("stubs/server/img/henry.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -97,7 +96,7 @@ public class MyInfoActivityTest extends AppTest {
         await(() -> wall.getAdapter().getItemCount() == 2);
         JSONArray left = user().getJSONArray("listImage");
         assertEquals(1, left.size());
-        assertFalse(left.toString().contains(oldId));
+        assertEquals(added.getString("id"), left.getJSONObject(0).getString("id"));
     }
 
     @Test

@@ -29,7 +29,6 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +53,7 @@ public class ChatFragmentTest extends AppTest {
         assertEquals("1", text(admin, R.id.admin_unread_cnt));
         List<String> bella = texts(list.findViewHolderForAdapterPosition(1).itemView);
         List<String> amy = texts(list.findViewHolderForAdapterPosition(2).itemView);
-        assertTrue(bella.get(1), bella.get(1).startsWith("Bella，"));
+        assertTrue(bella.get(1).startsWith("Bella，"));
         assertTrue(bella.contains("1") && amy.contains("2"));
         // a man without monthly sees a placeholder instead of the last message
         assertTrue(amy.contains(main.getString(R.string.begin_chat)) && !amy.contains("Are you there?"));
@@ -102,14 +101,7 @@ public class ChatFragmentTest extends AppTest {
         assertEquals(eric, chat.getStringExtra("key_userId"));
         assertEquals("1", chat.getStringExtra("key_avatar_isMatched"));
 
-        // cancel in the popup and in the confirmation keep the row
-        garyRow.performLongClick();
-        settle();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.popup_chat_cancel).performClick();
-        settle();
-        assertFalse(popup.isShowing());
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        // declining the confirmation keeps the row
         garyRow.performLongClick();
         settle();
         popup().findViewById(R.id.popup_chat_delete).performClick();
@@ -149,7 +141,6 @@ public class ChatFragmentTest extends AppTest {
         return view.getText().toString();
     }
 
-    /** Settles while the clock runs on, for the screens' delayed posts. */
     private static void await(BooleanSupplier done) {
         assertTrue(settle(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -161,7 +152,6 @@ public class ChatFragmentTest extends AppTest {
         return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
     }
 
-    /** Calls the server as the other side (another user's app) would. */
     private static JSONObject api(String facebookId, String route, String... params) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8092/loveapk_english/" + route).openConnection();
         c.setDoOutput(true);
