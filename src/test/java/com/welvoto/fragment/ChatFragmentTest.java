@@ -62,8 +62,8 @@ public class ChatFragmentTest extends AppTest {
         // opening a conversation clears its unread count
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(ChatActivity.class.getName(), startedClass(main));
-        await(() -> !list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userInfo_unread_cnt).isShown());
         assertEquals("3", text(main.getWindow().getDecorView(), R.id.main_chat_unread));
+        await(() -> !list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userInfo_unread_cnt).isShown());
 
         list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
         settle();
