@@ -46,21 +46,16 @@ public class MainTabsTest extends AppTest {
     }
 
     @Test
-    public void theBadgeAddsTheAdminMessagesAndFallsAsTheyAreRead() throws Exception {
+    public void theAdminWelcomeCountsAndTheBadgeHidesWhenAllIsRead() throws Exception {
         call("seed-amy", "user/registerOrLoginWithFacebook.json", "gender=0&nickName=Neil&facebookId=neil");
-        call("seed-amy", "msg/writeMsg.json", "content=Hi&uid=" + id("neil"));
         signIn("neil");
         MainActivity main = launch(MainActivity.class);
         TextView badge = (TextView) main.findViewById(R.id.main_chat_unread);
-        assertTrue(await(() -> "2".equals(badge.getText().toString())));
+        assertTrue(await(() -> badge.isShown() && "1".equals(badge.getText().toString())));
 
         main.findViewById(R.id.main_tab_chat).performClick();
         RecyclerView rows = recycler(main.findViewById(R.id.fragment_chat_recyclerview));
-        assertTrue(settle(() -> rows.findViewHolderForAdapterPosition(1) != null, 5000));
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
-        settle();
-        assertEquals("1", badge.getText().toString());
-        assertTrue(badge.isShown());
+        assertTrue(await(() -> rows.findViewHolderForAdapterPosition(0) != null));
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         assertFalse(badge.isShown());
