@@ -19,7 +19,7 @@ public class OptionListAdapter extends BaseAdapter {
 
     private final Context mContext;
     private final List<String> mOptions;
-    private final boolean mSingleChoice;
+    protected final boolean mSingleChoice;
     private final List<String> mSelected;
 
     public OptionListAdapter(Context context, List<String> options, boolean singleChoice, List<String> selected,
@@ -66,15 +66,22 @@ public class OptionListAdapter extends BaseAdapter {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mSingleChoice) {
-                    mSelected.clear();
-                    mSelected.add(label);
-                } else if (!mSelected.remove(label)) {
-                    mSelected.add(label);
-                }
-                notifyDataSetChanged();
+                choose(label);
             }
         });
         return convertView;
+    }
+
+    /**
+     * A tap on a row: replaces the selection (single choice) or toggles the label in it.
+     */
+    protected void choose(String label) {
+        if (mSingleChoice) {
+            mSelected.clear();
+            mSelected.add(label);
+        } else if (!mSelected.remove(label)) {
+            mSelected.add(label);
+        }
+        notifyDataSetChanged();
     }
 }
