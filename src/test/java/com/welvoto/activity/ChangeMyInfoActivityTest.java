@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.welvoto.AppTest;
 import com.welvoto.online.R;
 import com.welvoto.storage.UserInfoStore;
@@ -32,7 +31,7 @@ public class ChangeMyInfoActivityTest extends AppTest {
         change.onBackPressed();
         assertTrue(settle(change::isFinishing, 5000));
         assertEquals("3|4", UserInfoStore.getSport());
-        assertEquals("3|4", user().getString("sports"));
+        assertEquals("3|4", user("seed-eric").getString("sports"));
     }
 
     @Test
@@ -46,23 +45,19 @@ public class ChangeMyInfoActivityTest extends AppTest {
         change.findViewById(R.id.title_bar_back).performClick();
         assertTrue(settle(change::isFinishing, 5000));
         assertEquals("172", UserInfoStore.getHeight());
-        assertEquals("172", user().getJSONObject("userBaseEnglish").getString("heightCm"));
+        assertEquals("172", user("seed-eric").getJSONObject("userBaseEnglish").getString("heightCm"));
 
         UserInfoStore.setNickName("Unsaved");
         ChangeMyInfoActivity none = open("type_income", "");
         none.onBackPressed();
         assertTrue(none.isFinishing());
         settle();
-        assertEquals("Eric", user().getJSONObject("userBaseEnglish").getString("nickName"));
+        assertEquals("Eric", user("seed-eric").getJSONObject("userBaseEnglish").getString("nickName"));
     }
 
     private static ChangeMyInfoActivity open(String type, String selected) {
         Activity host = launch(Activity.class);
         ChangeMyInfoActivity.launch(host, type, selected);
         return launch(ChangeMyInfoActivity.class, started(host));
-    }
-
-    private static JSONObject user() {
-        return server.inspect("seed-eric").getJSONObject("user");
     }
 }

@@ -3,15 +3,11 @@ package com.welvoto.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.android.vending.billing.PlayBilling;
 import com.welvoto.AppTest;
 import com.welvoto.dialog.InterceptDialog;
@@ -21,13 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,8 +42,8 @@ public class ChatActivityTest extends AppTest {
 
         send(chat, "Hi Eric");
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_RecyclerView);
-        await(() -> list.getAdapter().getItemCount() == 1 && list.isShown());
-        assertEquals("Hi Eric", text(list, R.id.chat_msg_right));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1 && list.isShown()));
+        assertEquals("Hi Eric", shownText(row(list, 0), R.id.chat_msg_right));
         assertEquals("Hi Eric", messages("seed-eric", amy).getJSONObject(0).getString("content"));
 
         menu(chat, R.id.popup_chat_del_history);
@@ -74,8 +63,8 @@ public class ChatActivityTest extends AppTest {
         signIn("seed-eric");
         ChatActivity chat = open(amy);
         RecyclerView list = (RecyclerView) chat.findViewById(R.id.chat_RecyclerView);
-        await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(await(() -> row(list, 0) != null));
+        View row = row(list, 0);
         assertTrue(row.findViewById(R.id.chat_msg_intercept).isShown());
         assertFalse(row.findViewById(R.id.chat_msg_left).isShown());
         assertTrue(chat.findViewById(R.id.chat_intercept).isShown());
@@ -106,8 +95,8 @@ public class ChatActivityTest extends AppTest {
         assertTrue(settle(pay::isFinishing, 5000));
         ChatActivity paid = open(amy);
         RecyclerView paidList = (RecyclerView) paid.findViewById(R.id.chat_RecyclerView);
-        await(() -> paidList.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("Hello there", text(paidList, R.id.chat_msg_left));
+        assertTrue(await(() -> row(paidList, 0) != null));
+        assertEquals("Hello there", shownText(row(paidList, 0), R.id.chat_msg_left));
         assertFalse(paid.findViewById(R.id.chat_intercept).isShown());
         assertNull(paid.getSupportFragmentManager().findFragmentByTag("intercept"));
     }
@@ -116,7 +105,7 @@ public class ChatActivityTest extends AppTest {
         Activity host = launch(Activity.class);
         ChatActivity.launchChat(host, uid, "Someone", null, false);
         ChatActivity chat = launch(ChatActivity.class, started(host));
-        await(() -> chat.findViewById(R.id.chat_bottom_bar).isShown());
+        assertTrue(await(() -> chat.findViewById(R.id.chat_bottom_bar).isShown()));
         return chat;
     }
 
@@ -135,40 +124,7 @@ public class ChatActivityTest extends AppTest {
         assertTrue(settle(chat::isFinishing, 5000));
     }
 
-    private static String text(RecyclerView list, int id) {
-        TextView view = (TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id);
-        assertTrue(view.isShown());
-        return view.getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) {
-        assertTrue(settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        }, 8000));
-    }
-
     private static JSONArray messages(String facebookId, String peer) throws Exception {
         return api(facebookId, "msg/getMsgList.json", "uid", peer).getJSONArray("listMsg");
-    }
-
-    private static String id(String facebookId) {
-        return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
-    }
-
-    private static JSONObject api(String facebookId, String route, String... params) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8092/loveapk_english/" + route).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", server.tokenOf(facebookId));
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-        assertEquals(answer.toString(), "1", answer.getString("isSucceed"));
-        return answer;
     }
 }

@@ -3,8 +3,6 @@ package com.welvoto.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,15 +34,15 @@ public class CustomQuestionActivityTest extends AppTest {
         answer(activity, R.id.add_custom_question, "Do you like cats?");
         settle(() -> list.getAdapter().getItemCount() == 1, 5000);
         assertEquals(List.of("Do you like cats?"), custom());
-        assertTrue(texts(row(list)).contains("Do you like cats?"));
+        assertTrue(texts(row(list, 0)).contains("Do you like cats?"));
 
-        row(list).performClick();
+        row(list, 0).performClick();
         settle();
         answer(activity, 0, "Do you like dogs?");
-        settle(() -> texts(row(list)).contains("Do you like dogs?"), 5000);
+        settle(() -> texts(row(list, 0)).contains("Do you like dogs?"), 5000);
         assertEquals(List.of("Do you like dogs?"), custom());
 
-        row(list).findViewById(R.id.item_custom_question_del).performClick();
+        row(list, 0).findViewById(R.id.item_custom_question_del).performClick();
         settle(() -> list.getAdapter().getItemCount() == 0, 5000);
         assertEquals(0, custom().size());
     }
@@ -57,15 +55,15 @@ public class CustomQuestionActivityTest extends AppTest {
         answer(activity, R.id.add_custom_question, "A?");
         answer(activity, R.id.add_custom_question, "B?");
         settle(() -> list.getAdapter().getItemCount() == 2, 5000);
-        row(list).performClick();
+        row(list, 0).performClick();
         settle();
         answer(activity, 0, "");
         assertEquals(List.of("A?", "B?"), custom());
-        assertTrue(texts(row(list)).contains("A?"));
+        assertTrue(texts(row(list, 0)).contains("A?"));
 
-        row(list).findViewById(R.id.item_custom_question_del).performClick();
+        row(list, 0).findViewById(R.id.item_custom_question_del).performClick();
         settle(() -> list.getAdapter().getItemCount() == 1, 5000);
-        row(list).findViewById(R.id.item_custom_question_del).performClick();
+        row(list, 0).findViewById(R.id.item_custom_question_del).performClick();
         assertTrue(settle(() -> custom().isEmpty() && list.getAdapter().getItemCount() == 0, 5000));
     }
 
@@ -77,31 +75,14 @@ public class CustomQuestionActivityTest extends AppTest {
         }
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        editText(dialog.getWindow().getDecorView()).setText(text);
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
     }
 
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View row(RecyclerView list) {
-        return list.findViewHolderForAdapterPosition(0).itemView;
-    }
-
     private static List<String> custom() {
         List<String> texts = new ArrayList<>();
-        JSONArray tags = server.inspect("seed-eric").getJSONObject("user").getJSONArray("questionTags");
+        JSONArray tags = user("seed-eric").getJSONArray("questionTags");
         for (Object tag : tags) {
             if ("2".equals(((JSONObject) tag).getString("type"))) {
                 texts.add(((JSONObject) tag).getString("questionContent"));

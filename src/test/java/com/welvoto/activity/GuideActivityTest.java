@@ -3,7 +3,6 @@ package com.welvoto.activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welvoto.AppTest;
@@ -43,10 +42,6 @@ public class GuideActivityTest extends AppTest {
     private static void next(GuideActivity guide) {
         guide.findViewById(R.id.guide_tv_right).performClick();
         settle(() -> true, 0);
-    }
-
-    private static String text(GuideActivity guide, int id) {
-        return ((TextView) guide.findViewById(id)).getText().toString();
     }
 
     private static int current(GuideActivity guide) {
@@ -96,7 +91,7 @@ public class GuideActivityTest extends AppTest {
 
         assertEquals(UpHeadIconActivity.class.getName(), startedClass(guide));
         assertEquals("2", UserInfoStore.getRegisterState());
-        JSONObject user = server.inspect("seed-eric").getJSONObject("user");
+        JSONObject user = user("seed-eric");
         JSONObject base = user.getJSONObject("userBaseEnglish");
         assertEquals("New Taipei City", base.getJSONObject("area").getString("provinceName"));
         assertEquals("1|3", user.getString("characteristics"));
@@ -123,7 +118,7 @@ public class GuideActivityTest extends AppTest {
         settle(guide::isFinishing, 5000);
 
         assertEquals(MainActivity.class.getName(), startedClass(guide));
-        JSONObject user = server.inspect("seed-eric").getJSONObject("user");
+        JSONObject user = user("seed-eric");
         JSONObject base = user.getJSONObject("userBaseEnglish");
         assertEquals("Taipei City", base.getJSONObject("area").getString("provinceName"));
         assertEquals("2|4", user.getString("characteristics"));

@@ -30,9 +30,9 @@ public class LikeInterceptActivityTest extends AppTest {
         QuickSayHelloActivity greet = launch(QuickSayHelloActivity.class);
         greet.findViewById(R.id.quick_sayHello_send).performClick();
         settle(greet::isFinishing, 5000);
-        assertEquals(0, server.inspect("seed-eric").getJSONObject("user").getIntValue("likeValueCurrentCount"));
+        assertEquals(0, user("seed-eric").getIntValue("likeValueCurrentCount"));
 
-        String amy = server.inspect("seed-amy").getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
+        String amy = id("seed-amy");
         UserInfoActivity profile = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 UserInfoActivity.class).putExtra("intent_key_uId", amy).putExtra("intent_key_sourceTag", "1"));
         profile.findViewById(R.id.userInfo_like).performClick();

@@ -93,7 +93,7 @@ public class LoginActivityTest extends AppTest {
 
         LoginActivity enough = facebookLogin("fb-enough", "male", 30, "");
         assertEquals(GuideActivity.class.getName(), startedClass(enough));
-        assertEquals(0, server.inspect("fb-enough").getJSONObject("user").getJSONObject("userBaseEnglish")
+        assertEquals(0, user("fb-enough").getJSONObject("userBaseEnglish")
                 .getIntValue("sex"));
 
         System.setProperty("facebook.profile", new File(tmp.getRoot(), "missing.json").getPath());

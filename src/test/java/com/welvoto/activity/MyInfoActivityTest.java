@@ -4,13 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -27,8 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -41,10 +37,10 @@ public class MyInfoActivityTest extends AppTest {
     public void editsFieldsByDialogAndOptionList() {
         signIn("seed-eric");
         MyInfoActivity my = launch(MyInfoActivity.class);
-        await(() -> "Eric".equals(text(my, R.id.tv_nick)));
+        assertTrue(await(() -> "Eric".equals(text(my, R.id.tv_nick))));
 
         edit(my, R.id.ll_nick, "Rick");
-        await(() -> "Rick".equals(user().getJSONObject("userBaseEnglish").getString("nickName")));
+        assertTrue(await(() -> "Rick".equals(user("seed-eric").getJSONObject("userBaseEnglish").getString("nickName"))));
         assertEquals("Rick", UserInfoStore.getNickName());
         assertEquals("Rick", text(my, R.id.tv_nick));
 
@@ -56,10 +52,10 @@ public class MyInfoActivityTest extends AppTest {
         ((ListView) change.findViewById(R.id.lv_myinfo)).getChildAt(0).performClick();
         settle();
         change.onBackPressed();
-        await(() -> "1".equals(user().getJSONObject("userBaseEnglish").getString("education")));
+        assertTrue(await(() -> "1".equals(user("seed-eric").getJSONObject("userBaseEnglish").getString("education"))));
         assertTrue(change.isFinishing());
         assertEquals("1", UserInfoStore.getEducation());
-        await(() -> ProfileOptions.getEducationList().get(0).equals(text(my, R.id.tv_education)));
+        assertTrue(await(() -> ProfileOptions.getEducationList().get(0).equals(text(my, R.id.tv_education))));
     }
 
     @Test
@@ -67,9 +63,9 @@ public class MyInfoActivityTest extends AppTest {
         signIn("seed-eric");
         MyInfoActivity my = launch(MyInfoActivity.class);
         RecyclerView wall = (RecyclerView) my.findViewById(R.id.PhotoWall_RecyclerView);
-        await(() -> wall.getAdapter().getItemCount() == 2);
+        assertTrue(await(() -> wall.getAdapter().getItemCount() == 2));
 
-        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(wall, 1).performClick();
         dialogButton(my, "select_photo", R.id.dialog_select_from_album);
         Intent pick = started(my);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -82,19 +78,19 @@ public class MyInfoActivityTest extends AppTest {
         photo.getParentFile().mkdirs();
         Files.copy(Paths.get("stubs/server/img/henry.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(my).receiveResult(crop, Activity.RESULT_OK, null);
-        await(() -> wall.getAdapter().getItemCount() == 3);
-        JSONObject added = user().getJSONArray("listImage").getJSONObject(1);
+        assertTrue(await(() -> wall.getAdapter().getItemCount() == 3));
+        JSONObject added = user("seed-eric").getJSONArray("listImage").getJSONObject(1);
         assertTrue(UserInfoStore.getAvatarUrl().contains("eric"));
 
-        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(wall, 1).performClick();
         dialogButton(my, "edit_photo", R.id.dialog_set_avatar);
-        await(() -> added.getString("imageUrl").equals(UserInfoStore.getAvatarUrl()));
-        assertEquals(added.getString("id"), user().getJSONObject("userBaseEnglish").getJSONObject("image").getString("id"));
+        assertTrue(await(() -> added.getString("imageUrl").equals(UserInfoStore.getAvatarUrl())));
+        assertEquals(added.getString("id"), user("seed-eric").getJSONObject("userBaseEnglish").getJSONObject("image").getString("id"));
 
-        wall.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(wall, 0).performClick();
         dialogButton(my, "edit_photo", R.id.dialog_del_photo);
-        await(() -> wall.getAdapter().getItemCount() == 2);
-        JSONArray left = user().getJSONArray("listImage");
+        assertTrue(await(() -> wall.getAdapter().getItemCount() == 2));
+        JSONArray left = user("seed-eric").getJSONArray("listImage");
         assertEquals(1, left.size());
         assertEquals(added.getString("id"), left.getJSONObject(0).getString("id"));
     }
@@ -104,29 +100,29 @@ public class MyInfoActivityTest extends AppTest {
         signIn("seed-eric");
         MyInfoActivity my = launch(MyInfoActivity.class);
         RecyclerView wall = (RecyclerView) my.findViewById(R.id.PhotoWall_RecyclerView);
-        await(() -> wall.getAdapter().getItemCount() == 2);
+        assertTrue(await(() -> wall.getAdapter().getItemCount() == 2));
         String heart = text(my, R.id.tv_heart);
         edit(my, R.id.tv_heart, "");
         assertEquals(heart, UserInfoStore.getHeart());
-        assertEquals(heart, user().getJSONObject("userBaseEnglish").getString("monologue"));
+        assertEquals(heart, user("seed-eric").getJSONObject("userBaseEnglish").getString("monologue"));
 
         // the camera writes to the photo file, which goes to the crop; cancelling either step uploads nothing
         Uri file = Uri.fromFile(new File(AppPaths.PHOTO_PATH));
-        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(wall, 1).performClick();
         dialogButton(my, "select_photo", R.id.dialog_select_from_camera);
         Intent shot = started(my);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
         assertEquals(file, shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(my).receiveResult(shot, Activity.RESULT_CANCELED, null);
         assertNull(started(my));
-        wall.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(wall, 1).performClick();
         dialogButton(my, "select_photo", R.id.dialog_select_from_camera);
         shadowOf(my).receiveResult(started(my), Activity.RESULT_OK, null);
         Intent crop = started(my);
         assertEquals(file, crop.getData());
         shadowOf(my).receiveResult(crop, Activity.RESULT_CANCELED, null);
         settle();
-        assertEquals(1, user().getJSONArray("listImage").size());
+        assertEquals(1, user("seed-eric").getJSONArray("listImage").size());
     }
 
     private static void dialogButton(MyInfoActivity my, String tag, int button) {
@@ -143,20 +139,5 @@ public class MyInfoActivityTest extends AppTest {
         ((EditText) shadowOf(dialog).getView()).setText(text);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
-    }
-
-    private static JSONObject user() {
-        return server.inspect("seed-eric").getJSONObject("user");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) {
-        assertTrue(settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        }, 8000));
     }
 }

@@ -5,7 +5,6 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -14,9 +13,6 @@ import com.welvoto.action.ServerApi;
 import com.welvoto.online.R;
 
 import org.junit.Test;
-
-import java.net.URL;
-import java.net.URLConnection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,17 +52,13 @@ public class QuickSayHelloActivityTest extends AppTest {
         assertEquals(hello.getString(R.string.send_msg_success), toast());
         assertEquals("What is your favourite dish?", greeting("seed-cindy"));
         assertEquals(null, greeting("seed-amy"));
-        assertEquals(0, server.inspect("seed-eric").getJSONObject("user").getIntValue("likeValueCurrentCount"));
+        assertEquals(0, user("seed-eric").getIntValue("likeValueCurrentCount"));
     }
 
     @Test
     public void tooFewLikesOpenThePurchaseAndAFreeSendTheServerRefusesFails() throws Exception {
         signIn("seed-eric");
-        URLConnection like = new URL("http://127.0.0.1:8092/app/msg/sayHelloMatcher.json?uid="
-                + server.inspect("seed-daisy").getJSONObject("user").getJSONObject("userBaseEnglish").getString("id"))
-                .openConnection();
-        like.setRequestProperty("token", server.tokenOf("seed-eric"));
-        like.getInputStream().close();
+        api("seed-eric", "msg/sayHelloMatcher.json", "uid", id("seed-daisy"));
         signIn("seed-eric"); // now 9 likes
 
         QuickSayHelloActivity paid = launch(QuickSayHelloActivity.class);
@@ -90,7 +82,7 @@ public class QuickSayHelloActivityTest extends AppTest {
 
     /** The content of the greeting the user got from Eric, or null. */
     private static String greeting(String facebookId) {
-        String eric = server.inspect("seed-eric").getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
+        String eric = id("seed-eric");
         JSONArray messages = server.inspect(facebookId).getJSONArray("messages");
         for (int i = 0; i < messages.size(); i++) {
             JSONObject m = messages.getJSONObject(i);
@@ -99,9 +91,5 @@ public class QuickSayHelloActivityTest extends AppTest {
             }
         }
         return null;
-    }
-
-    private static String text(QuickSayHelloActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

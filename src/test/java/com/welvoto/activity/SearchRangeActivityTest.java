@@ -1,12 +1,10 @@
 package com.welvoto.activity;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.welvoto.AppTest;
 import com.welvoto.action.ServerApi;
@@ -44,11 +42,10 @@ public class SearchRangeActivityTest extends AppTest {
 
         View list = fate.getView().findViewById(R.id.fragment_search_list);
         View cards = fate.getView().findViewById(R.id.fragment_fate_slidingcard);
-        assertTrue(settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        assertTrue(await(() -> {
             String shown = String.join("|", texts(list)) + String.join("|", texts(cards));
             return shown.contains("Cindy") && !shown.contains("Amy");
-        }, 8000));
+        }));
     }
 
     @Test
@@ -108,10 +105,6 @@ public class SearchRangeActivityTest extends AppTest {
         filter.findViewById(R.id.title_bar_right_text).performClick();
         assertTrue(filter.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static String text(SearchRangeActivity range, int id) {
-        return ((TextView) range.findViewById(id)).getText().toString();
     }
 
     private static String getString(int id) {

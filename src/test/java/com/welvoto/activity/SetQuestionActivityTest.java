@@ -83,7 +83,7 @@ public class SetQuestionActivityTest extends AppTest {
 
     private static List<String> questions() {
         List<String> texts = new ArrayList<>();
-        for (Object tag : server.inspect("seed-eric").getJSONObject("user").getJSONArray("questionTags")) {
+        for (Object tag : user("seed-eric").getJSONArray("questionTags")) {
             texts.add(((com.alibaba.fastjson.JSONObject) tag).getString("questionContent"));
         }
         return texts;

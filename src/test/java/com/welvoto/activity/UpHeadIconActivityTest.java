@@ -49,7 +49,7 @@ public class UpHeadIconActivityTest extends AppTest {
     }
 
     private static JSONObject image() {
-        return server.inspect("seed-eric").getJSONObject("user").getJSONObject("userBaseEnglish").getJSONObject("image");
+        return user("seed-eric").getJSONObject("userBaseEnglish").getJSONObject("image");
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.welvoto.online.R;
 import com.welvoto.storage.UserInfoStore;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +31,7 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void showsTheProfileAndSendsLikeDislikeAnswerAndReport() {
         signIn("seed-amy");
-        UserInfoActivity activity = view("seed-eric", "1");
+        UserInfoActivity activity = profile("seed-eric", "1");
         String age = user("seed-eric").getJSONObject("userBaseEnglish").getString("age");
         assertEquals("Eric，" + age, ((CollapsingToolbarLayout) activity.findViewById(R.id.userInfo_CollapsingToolbar)).getTitle());
         List<String> texts = texts(activity.getWindow().getDecorView());
@@ -65,14 +64,14 @@ public class UserInfoActivityTest extends AppTest {
 
         tap(activity, R.id.userInfo_like);
         assertTrue(server.inspect("seed-amy").getJSONArray("liked").contains(id("seed-eric")));
-        tap(view("seed-frank", "1"), R.id.userInfo_dislike);
+        tap(profile("seed-frank", "1"), R.id.userInfo_dislike);
         assertTrue(server.inspect("seed-amy").getJSONArray("blacklist").contains(id("seed-frank")));
     }
 
     @Test
     public void aManWithoutMonthlyIsSentToTheUpgradeInsteadOfAnswering() {
         signIn("seed-eric");
-        UserInfoActivity activity = view("seed-amy", "1");
+        UserInfoActivity activity = profile("seed-amy", "1");
         assertFalse(activity.findViewById(R.id.userInfo_chat).isShown());
         activity.findViewById(R.id.userInfo_answer_question).performClick();
         settle();
@@ -88,26 +87,26 @@ public class UserInfoActivityTest extends AppTest {
     @Test
     public void showsTheRelationInsteadOfTheLikeButtons() {
         signIn("seed-amy");
-        tap(view("seed-eric", "1"), R.id.userInfo_like);
-        tap(view("seed-frank", "1"), R.id.userInfo_dislike);
-        UserInfoActivity eric = view("seed-eric", "1");
+        tap(profile("seed-eric", "1"), R.id.userInfo_like);
+        tap(profile("seed-frank", "1"), R.id.userInfo_dislike);
+        UserInfoActivity eric = profile("seed-eric", "1");
         assertEquals(List.of(eric.getString(R.string.want_know)), relation(eric));
-        assertEquals(List.of(eric.getString(R.string.not_want_know)), relation(view("seed-frank", "1")));
+        assertEquals(List.of(eric.getString(R.string.not_want_know)), relation(profile("seed-frank", "1")));
 
         UserInfoStore.setUid(null);
         signIn("seed-eric");
-        UserInfoActivity amy = view("seed-amy", "1");
+        UserInfoActivity amy = profile("seed-amy", "1");
         assertEquals(List.of("icon", "icon"), relation(amy));
         tap(amy, R.id.userInfo_like);
         UserInfoStore.setUid(null);
         signIn("seed-amy");
-        assertEquals(List.of(amy.getString(R.string.match_success)), relation(view("seed-eric", "1")));
+        assertEquals(List.of(amy.getString(R.string.match_success)), relation(profile("seed-eric", "1")));
     }
 
     @Test
     public void ownPreviewHidesTheActionsAndIsNoVisit() {
         signIn("seed-eric");
-        UserInfoActivity activity = view("seed-eric", "7");
+        UserInfoActivity activity = profile("seed-eric", "7");
         assertFalse(activity.findViewById(R.id.userInfo_bottom_bar).isShown());
         assertFalse(activity.findViewById(R.id.userInfo_answer_question).isShown());
         assertFalse(((Toolbar) activity.findViewById(R.id.userInfo_toolbar)).getMenu().findItem(R.id.menu_report).isVisible());
@@ -126,14 +125,6 @@ public class UserInfoActivityTest extends AppTest {
         return shown;
     }
 
-    private static UserInfoActivity view(String facebookId, String sourceTag) {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        UserInfoActivity.start(host, id(facebookId), null, sourceTag);
-        UserInfoActivity activity = launch(UserInfoActivity.class, shadowOf(host).getNextStartedActivity());
-        settle(() -> ((TextView) activity.findViewById(R.id.userInfo_area_job)).length() > 0, 5000);
-        return activity;
-    }
-
     /** Clicks the like or dislike button, which closes the screen once the server answered. */
     private static void tap(UserInfoActivity activity, int button) {
         activity.findViewById(button).performClick();
@@ -144,13 +135,5 @@ public class UserInfoActivityTest extends AppTest {
         DialogFragment fragment = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
         assertNotNull(tag, fragment);
         return fragment.getView();
-    }
-
-    private static JSONObject user(String facebookId) {
-        return server.inspect(facebookId).getJSONObject("user");
-    }
-
-    private static String id(String facebookId) {
-        return user(facebookId).getJSONObject("userBaseEnglish").getString("id");
     }
 }

@@ -1,15 +1,10 @@
 package com.welvoto.fragment;
 
 import android.app.AlertDialog;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.welvoto.AppTest;
 import com.welvoto.activity.ChatActivity;
 import com.welvoto.activity.MainActivity;
@@ -19,13 +14,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,33 +34,33 @@ public class ChatFragmentTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         main.findViewById(R.id.main_tab_chat).performClick();
         RecyclerView list = list(main);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 3));
 
-        View admin = list.findViewHolderForAdapterPosition(0).itemView;
+        View admin = row(list, 0);
         assertEquals(server.inspect("t-ivan").getJSONArray("messages").getJSONObject(0).getString("content"),
-                text(admin, R.id.admin_msg));
-        assertEquals("1", text(admin, R.id.admin_unread_cnt));
-        List<String> bella = texts(list.findViewHolderForAdapterPosition(1).itemView);
-        List<String> amy = texts(list.findViewHolderForAdapterPosition(2).itemView);
+                shownText(admin, R.id.admin_msg));
+        assertEquals("1", shownText(admin, R.id.admin_unread_cnt));
+        List<String> bella = texts(row(list, 1));
+        List<String> amy = texts(row(list, 2));
         assertTrue(bella.get(1).startsWith("Bella，"));
         assertTrue(bella.contains("1") && amy.contains("2"));
         // a man without monthly sees a placeholder instead of the last message
         assertTrue(amy.contains(main.getString(R.string.begin_chat)) && !amy.contains("Are you there?"));
-        assertEquals("4", text(main.getWindow().getDecorView(), R.id.main_chat_unread));
+        assertEquals("4", shownText(main.getWindow().getDecorView(), R.id.main_chat_unread));
 
         // opening a conversation clears its unread count
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list, 1).performClick();
         assertEquals(ChatActivity.class.getName(), startedClass(main));
-        assertEquals("3", text(main.getWindow().getDecorView(), R.id.main_chat_unread));
-        await(() -> !list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.userInfo_unread_cnt).isShown());
+        assertEquals("3", shownText(main.getWindow().getDecorView(), R.id.main_chat_unread));
+        assertTrue(await(() -> !row(list, 1).findViewById(R.id.userInfo_unread_cnt).isShown()));
 
-        list.findViewHolderForAdapterPosition(2).itemView.performLongClick();
+        row(list, 2).performLongClick();
         settle();
         popup().findViewById(R.id.popup_chat_delete).performClick();
         settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(texts(list.findViewHolderForAdapterPosition(1).itemView).toString().contains("Bella"));
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(texts(row(list, 1)).toString().contains("Bella"));
         List<?> rows = api("t-ivan", "msg/getChatListNew.json").getJSONArray("listChat");
         assertEquals(1, rows.size());
         assertTrue(rows.toString().contains("Bella"));
@@ -86,10 +75,10 @@ public class ChatFragmentTest extends AppTest {
         signIn("seed-amy");
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = list(main);
-        await(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 3));
 
-        View garyRow = list.findViewHolderForAdapterPosition(1).itemView;
-        View ericRow = list.findViewHolderForAdapterPosition(2).itemView;
+        View garyRow = row(list, 1);
+        View ericRow = row(list, 2);
         assertTrue(texts(garyRow).contains("Nice guitar"));
         assertTrue(texts(ericRow).contains(main.getString(R.string.match_chat)));
         assertTrue(ericRow.findViewById(R.id.chat_item_match_pic).isShown());
@@ -111,7 +100,7 @@ public class ChatFragmentTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(2, api("seed-amy", "msg/getChatListNew.json").getJSONArray("listChat").size());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         assertTrue(started(main).getBooleanExtra("key_avatar_admin", false));
     }
 
@@ -123,48 +112,5 @@ public class ChatFragmentTest extends AppTest {
 
     private static RecyclerView list(MainActivity main) {
         return find(main.findViewById(R.id.fragment_chat_recyclerview), RecyclerView.class);
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        for (int i = 0; !type.isInstance(view) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return type.isInstance(view) ? type.cast(view) : null;
-    }
-
-    private static String text(View root, int id) {
-        TextView view = (TextView) root.findViewById(id);
-        assertTrue(view.isShown());
-        return view.getText().toString();
-    }
-
-    private static void await(BooleanSupplier done) {
-        assertTrue(settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        }, 8000));
-    }
-
-    private static String id(String facebookId) {
-        return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
-    }
-
-    private static JSONObject api(String facebookId, String route, String... params) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8092/loveapk_english/" + route).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", facebookId == null ? "" : server.tokenOf(facebookId));
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        JSONObject answer = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-        assertEquals(answer.toString(), "1", answer.getString("isSucceed"));
-        return answer;
     }
 }

@@ -2,7 +2,6 @@ package com.welvoto.fragment;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +13,6 @@ import com.welvoto.online.R;
 
 import org.junit.Test;
 
-import java.net.URL;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +26,7 @@ public class FateCardFragmentTest extends AppTest {
     @Test
     public void cardsSwipeToLikeOrBlacklistAndOpenTheProfile() throws Exception {
         signIn("seed-amy");
-        FateCardFragment f = cards(launch(MainActivity.class));
+        FateCardFragment f = fragment(launch(MainActivity.class), FateCardFragment.class);
         assertTrue(settle(() -> f.mSlidingCardLayout.getTopCardView() != null, 5000));
         assertEquals(View.VISIBLE, f.mIvLike.getVisibility());
 
@@ -38,7 +36,7 @@ public class FateCardFragmentTest extends AppTest {
         assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(id(first), profile.getStringExtra("intent_key_uId"));
 
-        call(first, "msg/sayHelloMatcher.json", "uid=" + id("seed-amy"));
+        api(first, "msg/sayHelloMatcher.json", "uid", id("seed-amy"));
         settle();
         f.mIvLike.performClick();
         assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("liked").contains(id(first)), 5000));
@@ -54,20 +52,17 @@ public class FateCardFragmentTest extends AppTest {
         // the match shows in the chat tab when it reloads (every 20 s)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         View chat = f.getActivity().findViewById(R.id.fragment_chat_recyclerview);
-        assertTrue(settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            return texts(chat).contains(f.getString(R.string.match_chat));
-        }, 8000));
+        assertTrue(await(() -> texts(chat).contains(f.getString(R.string.match_chat))));
     }
 
     @Test
     public void aLikeWithoutLikesLeftBringsTheCardBack() throws Exception {
         for (int i = 0; i < 10; i++) {
-            call("seed-amy", "user/registerOrLoginWithFacebook.json", "gender=0&facebookId=man" + i);
-            call("seed-amy", "msg/sayHelloMatcher.json", "uid=" + id("man" + i));
+            api("seed-amy", "user/registerOrLoginWithFacebook.json", "gender", "0", "facebookId", "man" + i);
+            api("seed-amy", "msg/sayHelloMatcher.json", "uid", id("man" + i));
         }
         signIn("seed-amy");
-        FateCardFragment f = cards(launch(MainActivity.class));
+        FateCardFragment f = fragment(launch(MainActivity.class), FateCardFragment.class);
         assertTrue(settle(() -> f.mSlidingCardLayout.getTopCardView() != null, 5000));
         String first = top(f);
         f.mIvLike.performClick();
@@ -77,33 +72,10 @@ public class FateCardFragmentTest extends AppTest {
         assertEquals(LikeInterceptActivity.class.getName(), startedClass(f.getActivity()));
     }
 
-    static FateCardFragment cards(MainActivity main) {
-        for (Fragment fate : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : fate.getChildFragmentManager().getFragments()) {
-                if (f instanceof FateCardFragment) {
-                    return (FateCardFragment) f;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The facebook id of the user on the top card. */
     private static String top(FateCardFragment f) {
         View card = f.mSlidingCardLayout.getTopCardView();
         String name = ((TextView) card.findViewById(R.id.item_swipefling_name_age)).getText().toString();
         return "seed-" + name.substring(0, name.indexOf(',')).toLowerCase();
-    }
-
-    private static String id(String facebookId) {
-        return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
-    }
-
-    /** Calls the server as the user with this facebook id, as another phone would. */
-    private static void call(String facebookId, String route, String query) throws Exception {
-        URL url = new URL("http://127.0.0.1:8092/app/" + route + "?" + query);
-        java.net.URLConnection c = url.openConnection();
-        c.setRequestProperty("token", server.tokenOf(facebookId));
-        c.getInputStream().close();
     }
 }

@@ -18,10 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -71,13 +67,7 @@ public class MeFragmentTest extends AppTest {
         assertFalse(woman.findViewById(R.id.tv_add_vip).isShown());
 
         // spend all likes on a quick hello
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8092/loveapk_english/msg/quickSayHello.json").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("token", server.tokenOf("seed-eric"));
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("content=Hi".getBytes("UTF-8"));
-        }
-        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"isSucceed\":\"1\""));
+        api("seed-eric", "msg/quickSayHello.json", "content", "Hi");
         signIn("seed-eric");
         MainActivity man = launch(MainActivity.class);
         assertTrue(man.findViewById(R.id.vip_service_container).isShown());

@@ -1,11 +1,8 @@
 package com.welvoto.fragment;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.welvoto.AppTest;
@@ -16,13 +13,9 @@ import com.welvoto.online.R;
 
 import org.junit.Test;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SearchFragmentTest extends AppTest {
 
@@ -33,8 +26,8 @@ public class SearchFragmentTest extends AppTest {
         main.findViewById(R.id.fragment_fate_tab_list).performClick();
         settle();
         assertTrue(main.findViewById(R.id.fragment_fate_tab_list).isSelected());
-        SearchFragment f = list(main);
-        RecyclerView rows = recycler(f.mRefreshRecyclerView);
+        SearchFragment f = fragment(main, SearchFragment.class);
+        RecyclerView rows = find(f.mRefreshRecyclerView, RecyclerView.class);
         // no man of Amy's province within the default heights: all men are listed, with the tip
         assertTrue(await(() -> rows.getAdapter().getItemCount() == 4 && row(rows, 1) != null));
         assertTrue(f.mLlEmpty.isShown());
@@ -60,8 +53,8 @@ public class SearchFragmentTest extends AppTest {
     @Test
     public void exactMatchesHideTheTipAndALikeInTheProfileMarksTheRow() {
         signIn("seed-eric");
-        SearchFragment f = list(launch(MainActivity.class));
-        RecyclerView rows = recycler(f.mRefreshRecyclerView);
+        SearchFragment f = fragment(launch(MainActivity.class), SearchFragment.class);
+        RecyclerView rows = find(f.mRefreshRecyclerView, RecyclerView.class);
         assertTrue(await(() -> row(rows, 0) != null));
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("seed-amy", user(row(rows, 0)));
@@ -77,50 +70,9 @@ public class SearchFragmentTest extends AppTest {
         assertTrue(server.inspect("seed-eric").getJSONArray("liked").contains(id("seed-amy")));
     }
 
-    private static SearchFragment list(MainActivity main) {
-        for (Fragment fate : main.getSupportFragmentManager().getFragments()) {
-            for (Fragment f : fate.getChildFragmentManager().getFragments()) {
-                if (f instanceof SearchFragment) {
-                    return (SearchFragment) f;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View row(RecyclerView rows, int position) {
-        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     /** The facebook id of the user in the row. */
     private static String user(View row) {
         String name = ((TextView) row.findViewById(R.id.search_item_nickname_age)).getText().toString();
         return "seed-" + name.substring(0, name.indexOf('，')).toLowerCase();
-    }
-
-    private static RecyclerView recycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = recycler(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Lets the looper, its clock (the screens post delayed work) and the network run until done holds. */
-    private static boolean await(BooleanSupplier done) {
-        return settle(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
-            return done.getAsBoolean();
-        }, 8000);
-    }
-
-    private static String id(String facebookId) {
-        return server.inspect(facebookId).getJSONObject("user").getJSONObject("userBaseEnglish").getString("id");
     }
 }
