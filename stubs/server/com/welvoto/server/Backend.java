@@ -765,7 +765,9 @@ final class Backend {
                 m.read = true;
             }
         }
-        return ok().fluentPut("showWriteMsgIntercept", chatIntercept(me)).fluentPut("systemTime", System.currentTimeMillis())
+        String intercept = chatIntercept(me);
+        return ok().fluentPut("showWriteMsgIntercept", intercept).fluentPut("systemTime", System.currentTimeMillis())
+                .fluentPut("isShowSendVipByPraise", intercept.equals("1") && mSeed.getBooleanValue("sendVipByPraise") ? "1" : "0")
                 .fluentPut("listMsg", list);
     }
 
@@ -840,6 +842,11 @@ final class Backend {
     }
 
     // ---- for tests ----
+
+    /** Overrides a seed setting until the next Backend. */
+    void setting(String key, Object value) {
+        mSeed.put(key, value);
+    }
 
     JSONObject inspect(String facebookId) {
         U u = byFacebookId(facebookId);

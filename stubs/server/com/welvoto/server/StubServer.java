@@ -69,6 +69,11 @@ public class StubServer {
         return mBackend.inspect(facebookId);
     }
 
+    /** Whether conversations offer the "free VIP for a review" choice (seed: sendVipByPraise), until reset(). */
+    public synchronized void setSendVipByPraise(boolean on) {
+        mBackend.setting("sendVipByPraise", on);
+    }
+
     // ---- transport ----
 
     private void handle(HttpExchange ex) throws IOException {

@@ -2,10 +2,12 @@ package com.welvoto.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.android.vending.billing.PlayBilling;
@@ -17,6 +19,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,6 +64,7 @@ public class ChatActivityTest extends AppTest {
 
     @Test
     public void interceptsMenWithoutMonthly() throws Exception {
+        server.setSendVipByPraise(false);
         String amy = id("seed-amy");
         api("seed-amy", "msg/writeMsg.json", "uid", id("seed-eric"), "content", "Hello there");
         signIn("seed-eric");
@@ -99,6 +106,45 @@ public class ChatActivityTest extends AppTest {
         assertEquals("Hello there", shownText(row(paidList, 0), R.id.chat_msg_left));
         assertFalse(paid.findViewById(R.id.chat_intercept).isShown());
         assertNull(paid.getSupportFragmentManager().findFragmentByTag("intercept"));
+    }
+
+    @Test
+    public void offersVipForAReview() throws Exception {
+        api("seed-amy", "msg/writeMsg.json", "uid", id("seed-eric"), "content", "Hello there");
+        signIn("seed-eric");
+        ChatActivity chat = open(id("seed-amy"));
+
+        // the bar offers a choice: buying leads to the unlock purchase
+        ListView sheet = sheet(chat);
+        List<String> choices = Arrays.asList(chat.getString(R.string.free_use), chat.getString(R.string.buy_vip_service));
+        assertTrue(await(() -> texts(sheet).equals(choices)));
+        sheet.performItemClick(sheet.getChildAt(1), 1, 1);
+        assertTrue(await(() -> shadowOf(chat).peekNextStartedActivity() != null));
+        Intent pay = started(chat);
+        assertEquals(GooglePayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("intent_key_intercept", pay.getStringExtra("intent_key_pay"));
+
+        // free use asks for a rating on the store page
+        ListView again = sheet(chat);
+        assertTrue(await(() -> texts(again).equals(choices)));
+        again.performItemClick(again.getChildAt(0), 0, 0);
+        assertTrue(await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog review = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(chat.getString(R.string.hour12_vip), shadowOf(review).getTitle().toString());
+        assertEquals(chat.getString(R.string.send_vip) + "vip@support.example", shadowOf(review).getMessage().toString());
+        review.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> shadowOf(chat).peekNextStartedActivity() != null));
+        Intent store = started(chat);
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.welvoto.online", store.getDataString());
+    }
+
+    /** Taps the intercept bar; the list of the sheet it shows. */
+    private static ListView sheet(ChatActivity chat) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        chat.findViewById(R.id.chat_intercept).performClick();
+        assertTrue(await(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()));
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
     }
 
     private static ChatActivity open(String uid) {
