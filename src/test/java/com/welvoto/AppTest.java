@@ -14,11 +14,14 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.welvoto.action.ServerApi;
 import com.welvoto.activity.UserInfoActivity;
+import com.welvoto.entity.User;
 import com.welvoto.online.R;
 import com.welvoto.server.StubServer;
 import com.welvoto.storage.PlatformInfoStore;
 import com.welvoto.storage.UserInfoStore;
+import com.zhy.http.okhttp.request.RequestCall;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -64,14 +69,41 @@ public abstract class AppTest {
         server.reset();
     }
 
-    /** Lets the main looper and the network run for a while. */
-    protected static void settle() {
-        settle(() -> false, 1500);
+    @After
+    public void endRequests() {
+        finishRequests();
     }
 
-    /** Lets the main looper and the network run until done holds, at most timeoutMillis. */
-    protected static boolean settle(BooleanSupplier done, long timeoutMillis) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+    /** Lets the app's requests in flight end and their answers be handled, so that none outlives the state it was sent in. */
+    protected static void finishRequests() {
+        Dispatcher calls;
+        try {
+            Field client = RequestCall.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            calls = ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        assertTrue(settle(() -> {
+            if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idle(); // the answers of the calls that just ended
+            return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+        }));
+    }
+
+    /** How long a test waits for the state it asserts at most; long, as the machines are shared and busy. */
+    private static final long WAIT_MILLIS = 30000;
+
+    /** Runs what the main looper holds now; waits for nothing (a test awaits the state it asserts). */
+    protected static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main looper and the network run until done holds, at most WAIT_MILLIS; gives done. */
+    protected static boolean settle(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + WAIT_MILLIS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -87,20 +119,38 @@ public abstract class AppTest {
         return done.getAsBoolean();
     }
 
-    /** Like settle(done, 8000), but also moves the main looper's clock on (the screens post delayed work). */
+    /** Like settle(done), but also moves the main looper's clock on (the screens post delayed work). */
     protected static boolean await(BooleanSupplier done) {
         return settle(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return done.getAsBoolean();
-        }, 8000);
+        });
     }
 
-    /** Signs in as a seeded user: the token, a finished wizard and the user's stored profile. */
+    /** Signs in as a seeded user: the token, a finished wizard and, once the app has loaded it, the user's stored profile. */
     protected static void signIn(String facebookId) {
+        finishRequests();
         PlatformInfoStore.setToken(server.tokenOf(facebookId));
         UserInfoStore.setRegisterState("2");
-        ServerApi.loadMyInfo(null);
-        settle(() -> UserInfoStore.getUid() != null, 5000);
+        User[] loaded = new User[1];
+        ServerApi.loadMyInfo(new ServerApi.UserInfoListener() {
+            @Override
+            public void onSuccess(User user) {
+                loaded[0] = user;
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        assertTrue(facebookId, settle(() -> loaded[0] != null));
+        assertEquals(id(facebookId), UserInfoStore.getUid());
+    }
+
+    /** Loads the parameters (the provinces among them) as the login does; once they are stored. */
+    protected static void loadParameters() {
+        ServerApi.initParameters(null);
+        assertTrue(settle(() -> UserInfoStore.getParamsInit() != null));
     }
 
     /** What the server stores as the user with this facebook id. */
@@ -157,7 +207,7 @@ public abstract class AppTest {
     /** The profile screen for intent, once loaded. */
     protected static UserInfoActivity profile(Intent intent) {
         UserInfoActivity activity = launch(UserInfoActivity.class, intent);
-        settle(() -> text(activity, R.id.userInfo_area_job).length() > 0, 5000);
+        assertTrue(settle(() -> text(activity, R.id.userInfo_area_job).length() > 0));
         return activity;
     }
 

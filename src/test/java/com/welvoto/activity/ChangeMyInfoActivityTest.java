@@ -29,7 +29,7 @@ public class ChangeMyInfoActivityTest extends AppTest {
         list.getChildAt(3).performClick();
         settle();
         change.onBackPressed();
-        assertTrue(settle(change::isFinishing, 5000));
+        assertTrue(settle(change::isFinishing));
         assertEquals("3|4", UserInfoStore.getSport());
         assertEquals("3|4", user("seed-eric").getString("sports"));
     }
@@ -43,7 +43,7 @@ public class ChangeMyInfoActivityTest extends AppTest {
         list.getChildAt(0).performClick();
         settle();
         change.findViewById(R.id.title_bar_back).performClick();
-        assertTrue(settle(change::isFinishing, 5000));
+        assertTrue(settle(change::isFinishing));
         assertEquals("172", UserInfoStore.getHeight());
         assertEquals("172", user("seed-eric").getJSONObject("userBaseEnglish").getString("heightCm"));
 

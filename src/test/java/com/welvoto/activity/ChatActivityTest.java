@@ -78,8 +78,7 @@ public class ChatActivityTest extends AppTest {
 
         // the server refuses his message
         send(chat, "Hi Amy");
-        settle();
-        assertEquals(chat.getString(R.string.send_fail), toast());
+        assertTrue(await(() -> chat.getString(R.string.send_fail).equals(toast())));
         assertEquals(1, messages("seed-amy", id("seed-eric")).size());
 
         // both the dialog and the bar lead to the unlock purchase, each noted with its pay way
@@ -89,7 +88,7 @@ public class ChatActivityTest extends AppTest {
         settle();
         chat.findViewById(R.id.chat_intercept).performClick();
         assertEquals("intent_key_intercept", started(chat).getStringExtra("intent_key_pay"));
-        settle(() -> server.inspect("seed-eric").getJSONArray("payWays").size() == 2, 5000);
+        assertTrue(settle(() -> server.inspect("seed-eric").getJSONArray("payWays").size() == 2));
         JSONArray ways = server.inspect("seed-eric").getJSONArray("payWays");
         assertEquals("6", ways.getJSONObject(0).getString("payWay"));
         assertEquals("3", ways.getJSONObject(1).getString("payWay"));
@@ -99,7 +98,7 @@ public class ChatActivityTest extends AppTest {
         Activity pay = launch(GooglePayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GooglePayActivity.class).putExtra("intent_key_pay", "intent_key_month"));
         pay.findViewById(R.id.pay_buy).performClick();
-        assertTrue(settle(pay::isFinishing, 5000));
+        assertTrue(settle(pay::isFinishing));
         ChatActivity paid = open(amy);
         RecyclerView paidList = (RecyclerView) paid.findViewById(R.id.chat_RecyclerView);
         assertTrue(await(() -> row(paidList, 0) != null));
@@ -167,7 +166,7 @@ public class ChatActivityTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
         settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(settle(chat::isFinishing, 5000));
+        assertTrue(settle(chat::isFinishing));
     }
 
     private static JSONArray messages(String facebookId, String peer) throws Exception {

@@ -32,18 +32,17 @@ public class CustomQuestionActivityTest extends AppTest {
         assertEquals(0, custom().size());
 
         answer(activity, R.id.add_custom_question, "Do you like cats?");
-        settle(() -> list.getAdapter().getItemCount() == 1, 5000);
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 1 && row(list, 0) != null && texts(row(list, 0)).contains("Do you like cats?")));
         assertEquals(List.of("Do you like cats?"), custom());
-        assertTrue(texts(row(list, 0)).contains("Do you like cats?"));
 
         row(list, 0).performClick();
         settle();
         answer(activity, 0, "Do you like dogs?");
-        settle(() -> texts(row(list, 0)).contains("Do you like dogs?"), 5000);
+        assertTrue(settle(() -> texts(row(list, 0)).contains("Do you like dogs?")));
         assertEquals(List.of("Do you like dogs?"), custom());
 
         row(list, 0).findViewById(R.id.item_custom_question_del).performClick();
-        settle(() -> list.getAdapter().getItemCount() == 0, 5000);
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 0));
         assertEquals(0, custom().size());
     }
 
@@ -54,7 +53,7 @@ public class CustomQuestionActivityTest extends AppTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.custom_question_recyclerview);
         answer(activity, R.id.add_custom_question, "A?");
         answer(activity, R.id.add_custom_question, "B?");
-        settle(() -> list.getAdapter().getItemCount() == 2, 5000);
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 2));
         row(list, 0).performClick();
         settle();
         answer(activity, 0, "");
@@ -62,9 +61,9 @@ public class CustomQuestionActivityTest extends AppTest {
         assertTrue(texts(row(list, 0)).contains("A?"));
 
         row(list, 0).findViewById(R.id.item_custom_question_del).performClick();
-        settle(() -> list.getAdapter().getItemCount() == 1, 5000);
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 1));
         row(list, 0).findViewById(R.id.item_custom_question_del).performClick();
-        assertTrue(settle(() -> custom().isEmpty() && list.getAdapter().getItemCount() == 0, 5000));
+        assertTrue(settle(() -> custom().isEmpty() && list.getAdapter().getItemCount() == 0));
     }
 
     /** Clicks button (0: none), types text into the input dialog shown and confirms. */

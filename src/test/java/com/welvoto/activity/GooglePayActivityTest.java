@@ -52,7 +52,7 @@ public class GooglePayActivityTest extends AppTest {
         GooglePayActivity pay = launch(GooglePayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GooglePayActivity.class).putExtra("intent_key_pay", payKey));
         pay.findViewById(R.id.pay_buy).performClick();
-        settle(() -> !mResults.isEmpty(), 5000);
+        assertTrue(settle(() -> !mResults.isEmpty()));
         return pay;
     }
 

@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.welvoto.AppTest;
-import com.welvoto.action.ServerApi;
 import com.welvoto.online.R;
 import com.welvoto.storage.FacebookStore;
 import com.welvoto.storage.PlatformInfoStore;
@@ -16,6 +15,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class GuideActivityTest extends AppTest {
 
@@ -36,12 +36,12 @@ public class GuideActivityTest extends AppTest {
         for (int row : rows) {
             list.getChildAt(row).performClick();
         }
-        settle(() -> true, 0);
+        settle();
     }
 
     private static void next(GuideActivity guide) {
         guide.findViewById(R.id.guide_tv_right).performClick();
-        settle(() -> true, 0);
+        settle();
     }
 
     private static int current(GuideActivity guide) {
@@ -51,8 +51,7 @@ public class GuideActivityTest extends AppTest {
     @Test
     public void finishingTheWizardUploadsTheProfile() {
         PlatformInfoStore.setToken(server.tokenOf("seed-eric"));
-        ServerApi.initParameters(null);
-        settle(() -> UserInfoStore.getParamsInit() != null, 5000);
+        loadParameters();
         GuideActivity guide = launch(GuideActivity.class);
         String notNull = guide.getString(R.string.not_null);
 
@@ -87,7 +86,7 @@ public class GuideActivityTest extends AppTest {
         assertEquals(guide.getString(R.string.finish), text(guide, R.id.guide_tv_right));
         pick(guide, 2);
         next(guide);
-        settle(guide::isFinishing, 5000);
+        assertTrue(settle(guide::isFinishing));
 
         assertEquals(UpHeadIconActivity.class.getName(), startedClass(guide));
         assertEquals("2", UserInfoStore.getRegisterState());
@@ -115,7 +114,7 @@ public class GuideActivityTest extends AppTest {
         for (int i = 0; i < 12; i++) {
             next(guide);
         }
-        settle(guide::isFinishing, 5000);
+        assertTrue(settle(guide::isFinishing));
 
         assertEquals(MainActivity.class.getName(), startedClass(guide));
         JSONObject user = user("seed-eric");

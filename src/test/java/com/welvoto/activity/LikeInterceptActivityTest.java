@@ -29,15 +29,15 @@ public class LikeInterceptActivityTest extends AppTest {
         signIn("seed-eric");
         QuickSayHelloActivity greet = launch(QuickSayHelloActivity.class);
         greet.findViewById(R.id.quick_sayHello_send).performClick();
-        settle(greet::isFinishing, 5000);
+        assertTrue(settle(greet::isFinishing));
         assertEquals(0, user("seed-eric").getIntValue("likeValueCurrentCount"));
 
         String amy = id("seed-amy");
-        UserInfoActivity profile = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+        UserInfoActivity profile = profile(new Intent(RuntimeEnvironment.getApplication(),
                 UserInfoActivity.class).putExtra("intent_key_uId", amy).putExtra("intent_key_sourceTag", "1"));
         profile.findViewById(R.id.userInfo_like).performClick();
         Intent[] opened = new Intent[1];
-        settle(() -> (opened[0] = started(profile)) != null, 5000);
+        assertTrue(settle(() -> (opened[0] = started(profile)) != null));
         assertEquals(LikeInterceptActivity.class.getName(), opened[0].getComponent().getClassName());
         assertEquals(0, server.inspect("seed-eric").getJSONArray("liked").size());
 

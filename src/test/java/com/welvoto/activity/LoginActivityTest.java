@@ -24,6 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class LoginActivityTest extends AppTest {
 
@@ -44,7 +45,7 @@ public class LoginActivityTest extends AppTest {
         System.setProperty("facebook.profile", profile.getPath());
         LoginActivity login = launch(LoginActivity.class);
         login.findViewById(R.id.login_button).performClick();
-        settle(() -> login.isFinishing() || waitFor.equals(toast()), 5000);
+        assertTrue(settle(() -> login.isFinishing() || waitFor.equals(toast())));
         return login;
     }
 

@@ -40,9 +40,9 @@ public class MyInfoActivityTest extends AppTest {
         assertTrue(await(() -> "Eric".equals(text(my, R.id.tv_nick))));
 
         edit(my, R.id.ll_nick, "Rick");
-        assertTrue(await(() -> "Rick".equals(user("seed-eric").getJSONObject("userBaseEnglish").getString("nickName"))));
+        assertTrue(await(() -> "Rick".equals(text(my, R.id.tv_nick))));
         assertEquals("Rick", UserInfoStore.getNickName());
-        assertEquals("Rick", text(my, R.id.tv_nick));
+        assertEquals("Rick", user("seed-eric").getJSONObject("userBaseEnglish").getString("nickName"));
 
         my.findViewById(R.id.ll_education).performClick();
         Intent intent = started(my);
@@ -52,8 +52,8 @@ public class MyInfoActivityTest extends AppTest {
         ((ListView) change.findViewById(R.id.lv_myinfo)).getChildAt(0).performClick();
         settle();
         change.onBackPressed();
-        assertTrue(await(() -> "1".equals(user("seed-eric").getJSONObject("userBaseEnglish").getString("education"))));
-        assertTrue(change.isFinishing());
+        assertTrue(await(change::isFinishing));
+        assertEquals("1", user("seed-eric").getJSONObject("userBaseEnglish").getString("education"));
         assertEquals("1", UserInfoStore.getEducation());
         assertTrue(await(() -> ProfileOptions.getEducationList().get(0).equals(text(my, R.id.tv_education))));
     }

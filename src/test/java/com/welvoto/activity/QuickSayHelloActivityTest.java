@@ -9,10 +9,12 @@ import android.view.View;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.welvoto.AppTest;
-import com.welvoto.action.ServerApi;
 import com.welvoto.online.R;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,7 +25,7 @@ public class QuickSayHelloActivityTest extends AppTest {
     @Test
     public void sendsTheChosenGreetingToTheMatchingUsers() {
         signIn("seed-eric");
-        ServerApi.initParameters(null); // the provinces, as the login loads them
+        loadParameters();
         MainActivity main = launch(MainActivity.class);
         main.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.title_bar_right_image).performClick();
@@ -44,11 +46,12 @@ public class QuickSayHelloActivityTest extends AppTest {
         settle();
         assertEquals("Taichung City >", text(hello, R.id.quick_sayHello_selected_location));
 
+        assertTrue(settle(() -> greetingsLoaded(hello)));
         hello.findViewById(R.id.quick_sayHello_tab_custom_msg).performClick();
         settle();
         assertEquals("What is your favourite dish?", text(hello, R.id.quick_sayHello_msg));
         hello.findViewById(R.id.quick_sayHello_send).performClick();
-        assertTrue(settle(hello::isFinishing, 5000));
+        assertTrue(settle(hello::isFinishing));
         assertEquals(hello.getString(R.string.send_msg_success), toast());
         assertEquals("What is your favourite dish?", greeting("seed-cindy"));
         assertEquals(null, greeting("seed-amy"));
@@ -75,9 +78,20 @@ public class QuickSayHelloActivityTest extends AppTest {
         assertFalse(free.findViewById(R.id.quick_sayHello_income).isShown());
         assertEquals(free.getString(R.string.free_send), text(free, R.id.quick_sayHello_send));
         free.findViewById(R.id.quick_sayHello_send).performClick();
-        assertTrue(settle(() -> free.getString(R.string.send_msg_fail).equals(toast()), 5000));
+        assertTrue(settle(() -> free.getString(R.string.send_msg_fail).equals(toast())));
         assertFalse(free.isFinishing());
         assertTrue(server.inspect("seed-eric").getJSONArray("messages").isEmpty());
+    }
+
+    /** Whether the screen holds the user's own greetings, which it loads in the background when it opens. */
+    private static boolean greetingsLoaded(QuickSayHelloActivity hello) {
+        try {
+            Field greetings = QuickSayHelloActivity.class.getDeclaredField("customMsgs");
+            greetings.setAccessible(true);
+            return !((List<?>) greetings.get(hello)).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The content of the greeting the user got from Eric, or null. */

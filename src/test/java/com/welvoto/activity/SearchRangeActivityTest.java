@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.welvoto.AppTest;
-import com.welvoto.action.ServerApi;
 import com.welvoto.entity.MatcherInfo;
 import com.welvoto.fragment.FateFragment;
 import com.welvoto.online.R;
@@ -26,7 +25,7 @@ public class SearchRangeActivityTest extends AppTest {
     @Test
     public void aChosenProvinceIsStoredAndTheListsReloadWithIt() {
         signIn("seed-eric");
-        ServerApi.initParameters(null); // the provinces, as the login loads them
+        loadParameters();
         MainActivity main = launch(MainActivity.class);
         Fragment fate = main.getSupportFragmentManager().getFragments().get(0);
         assertTrue(fate instanceof FateFragment);
@@ -51,7 +50,7 @@ public class SearchRangeActivityTest extends AppTest {
     @Test
     public void choicesAreStoredOnlyWhenDoneAndShownAgainLater() {
         signIn("seed-eric");
-        ServerApi.initParameters(null);
+        loadParameters();
         SearchRangeActivity range = launch(SearchRangeActivity.class);
         choose(range, R.id.search_occupation_layout, "Finance");
         choose(range, R.id.search_income_layout, "40,000–60,000");
@@ -99,7 +98,7 @@ public class SearchRangeActivityTest extends AppTest {
             }
             int at = position;
             options.setSelection(at);
-            assertTrue(settle(() -> options.getChildAt(at - options.getFirstVisiblePosition()) != null, 3000));
+            assertTrue(settle(() -> options.getChildAt(at - options.getFirstVisiblePosition()) != null));
             options.getChildAt(at - options.getFirstVisiblePosition()).performClick();
         }
         filter.findViewById(R.id.title_bar_right_text).performClick();

@@ -22,23 +22,22 @@ public class SetQuestionActivityTest extends AppTest {
         signIn("seed-eric");
         SetQuestionActivity activity = launch(SetQuestionActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.question_lv);
-        settle(() -> !texts(list).isEmpty(), 5000);
-        assertEquals(List.of("What is your favourite dish?"), texts(list));
+        assertTrue(settle(() -> texts(list).equals(List.of("What is your favourite dish?"))));
 
         activity.openChangeMyInfo(null, null);
         ChangeMyInfoActivity editor = launch(ChangeMyInfoActivity.class, started(activity));
         choose(editor, 1, R.id.title_bar_back);
-        assertTrue(settle(() -> texts(list).size() == 2, 5000));
+        assertTrue(settle(() -> texts(list).size() == 2));
         assertEquals(List.of("What is your favourite dish?", "What kind of man makes you smile?"), questions());
 
         editor = edit(list, 1);
         assertTrue(((CheckedTextView) ((ListView) editor.findViewById(R.id.lv_myinfo)).getChildAt(1)).isChecked());
         choose(editor, 4, R.id.title_bar_back);
-        assertTrue(settle(() -> texts(list).contains("Cats or dogs?"), 5000));
+        assertTrue(settle(() -> texts(list).contains("Cats or dogs?")));
         assertEquals(List.of("What is your favourite dish?", "Cats or dogs?"), questions());
 
         edit(list, 0).findViewById(R.id.title_bar_right_text).performClick();
-        assertTrue(settle(() -> texts(list).size() == 1, 5000));
+        assertTrue(settle(() -> texts(list).size() == 1));
         assertEquals(List.of("Cats or dogs?"), questions());
         assertEquals(List.of("Cats or dogs?"), texts(list));
     }
@@ -48,7 +47,7 @@ public class SetQuestionActivityTest extends AppTest {
         signIn("seed-eric");
         SetQuestionActivity activity = launch(SetQuestionActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.question_lv);
-        settle(() -> !texts(list).isEmpty(), 5000);
+        assertTrue(settle(() -> !texts(list).isEmpty()));
         choose(edit(list, 0), -1, R.id.title_bar_back);
         activity.openChangeMyInfo(null, null);
         ChangeMyInfoActivity adding = launch(ChangeMyInfoActivity.class, started(activity));
@@ -59,7 +58,7 @@ public class SetQuestionActivityTest extends AppTest {
 
         ChangeMyInfoActivity stale = edit(list, 0);
         choose(edit(list, 0), -1, R.id.title_bar_right_text);
-        assertTrue(settle(() -> texts(list).isEmpty(), 5000));
+        assertTrue(settle(() -> texts(list).isEmpty()));
         choose(stale, 2, R.id.title_bar_back);
         assertTrue(stale.isFinishing());
         assertEquals(stale.getString(R.string.up_question_fail), toast());
@@ -78,7 +77,7 @@ public class SetQuestionActivityTest extends AppTest {
             settle();
         }
         editor.findViewById(button).performClick();
-        settle(editor::isFinishing, 5000);
+        assertTrue(settle(editor::isFinishing));
     }
 
     private static List<String> questions() {

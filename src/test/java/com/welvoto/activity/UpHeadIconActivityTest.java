@@ -23,6 +23,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class UpHeadIconActivityTest extends AppTest {
@@ -57,7 +58,7 @@ public class UpHeadIconActivityTest extends AppTest {
         signIn("seed-eric");
         UpHeadIconActivity screen = launch(UpHeadIconActivity.class);
         pickFromAlbum(screen, PNG, Activity.RESULT_OK);
-        settle(screen::isFinishing, 5000);
+        assertTrue(settle(screen::isFinishing));
 
         assertEquals(MainActivity.class.getName(), startedClass(screen));
         try (InputStream held = new URL(image().getString("imageUrl")).openStream()) {
@@ -74,7 +75,7 @@ public class UpHeadIconActivityTest extends AppTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(Paths.get(output.getPath()), PNG);
         shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
-        settle(screen::isFinishing, 5000);
+        assertTrue(settle(screen::isFinishing));
 
         assertEquals(MainActivity.class.getName(), startedClass(screen));
         try (InputStream held = new URL(image().getString("imageUrl")).openStream()) {
@@ -93,8 +94,7 @@ public class UpHeadIconActivityTest extends AppTest {
 
         pickFromAlbum(screen, new byte[0], Activity.RESULT_OK);
         String failed = screen.getString(R.string.upload_img_fail);
-        settle(() -> failed.equals(toast()), 5000);
-        assertEquals(failed, toast());
+        assertTrue(settle(() -> failed.equals(toast())));
         assertFalse(screen.isFinishing());
         assertNull(started(screen));
         assertEquals(avatar, image().getString("id"));

@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import com.alibaba.fastjson.JSONObject;
 import com.welvoto.AppTest;
 import com.welvoto.online.R;
-import com.welvoto.storage.UserInfoStore;
 
 import org.junit.Test;
 
@@ -40,14 +39,14 @@ public class UserInfoActivityTest extends AppTest {
         assertTrue(activity.findViewById(R.id.userInfo_chat).isShown());
         ViewPager photos = (ViewPager) activity.findViewById(R.id.userInfo_viewpager);
         assertEquals(1, photos.getAdapter().getCount());
-        assertTrue(settle(() -> ((ImageView) photos.getChildAt(0)).getDrawable() != null, 5000));
+        assertTrue(settle(() -> ((ImageView) photos.getChildAt(0)).getDrawable() != null));
 
         activity.findViewById(R.id.userInfo_answer_question).performClick();
         settle();
         View dialog = dialog(activity, "answer_question");
         ((EditText) dialog.findViewById(R.id.dialog_qa_answer)).setText("Beef noodles");
         dialog.findViewById(R.id.dialog_qa_sure).performClick();
-        settle(() -> !server.inspect("seed-eric").getJSONArray("messages").isEmpty(), 5000);
+        assertTrue(settle(() -> !server.inspect("seed-eric").getJSONArray("messages").isEmpty()));
         JSONObject message = server.inspect("seed-eric").getJSONArray("messages").getJSONObject(0);
         assertEquals(id("seed-amy"), message.getString("uid"));
         assertEquals("What is your favourite dish?\nBeef noodles", message.getString("content"));
@@ -57,7 +56,7 @@ public class UserInfoActivityTest extends AppTest {
         dialog = dialog(activity, "report");
         ((ViewGroup) dialog.findViewById(R.id.dialog_reason_group)).getChildAt(0).performClick();
         dialog.findViewById(R.id.dialog_report_sure).performClick();
-        settle(() -> !server.inspect("seed-amy").getJSONArray("reports").isEmpty(), 5000);
+        assertTrue(settle(() -> !server.inspect("seed-amy").getJSONArray("reports").isEmpty()));
         JSONObject report = server.inspect("seed-amy").getJSONArray("reports").getJSONObject(0);
         assertEquals(id("seed-eric"), report.getString("uid"));
         assertEquals(activity.getString(R.string.report_reason_fake), report.getString("contentId"));
@@ -93,12 +92,10 @@ public class UserInfoActivityTest extends AppTest {
         assertEquals(List.of(eric.getString(R.string.want_know)), relation(eric));
         assertEquals(List.of(eric.getString(R.string.not_want_know)), relation(profile("seed-frank", "1")));
 
-        UserInfoStore.setUid(null);
         signIn("seed-eric");
         UserInfoActivity amy = profile("seed-amy", "1");
         assertEquals(List.of("icon", "icon"), relation(amy));
         tap(amy, R.id.userInfo_like);
-        UserInfoStore.setUid(null);
         signIn("seed-amy");
         assertEquals(List.of(amy.getString(R.string.match_success)), relation(profile("seed-eric", "1")));
     }
@@ -128,7 +125,7 @@ public class UserInfoActivityTest extends AppTest {
     /** Clicks the like or dislike button, which closes the screen once the server answered. */
     private static void tap(UserInfoActivity activity, int button) {
         activity.findViewById(button).performClick();
-        assertTrue(settle(activity::isFinishing, 5000));
+        assertTrue(settle(activity::isFinishing));
     }
 
     private static View dialog(UserInfoActivity activity, String tag) {

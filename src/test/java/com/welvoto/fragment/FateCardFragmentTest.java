@@ -27,7 +27,7 @@ public class FateCardFragmentTest extends AppTest {
     public void cardsSwipeToLikeOrBlacklistAndOpenTheProfile() throws Exception {
         signIn("seed-amy");
         FateCardFragment f = fragment(launch(MainActivity.class), FateCardFragment.class);
-        assertTrue(settle(() -> f.mSlidingCardLayout.getTopCardView() != null, 5000));
+        assertTrue(settle(() -> f.mSlidingCardLayout.getTopCardView() != null));
         assertEquals(View.VISIBLE, f.mIvLike.getVisibility());
 
         String first = top(f);
@@ -39,13 +39,13 @@ public class FateCardFragmentTest extends AppTest {
         api(first, "msg/sayHelloMatcher.json", "uid", id("seed-amy"));
         settle();
         f.mIvLike.performClick();
-        assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("liked").contains(id(first)), 5000));
+        assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("liked").contains(id(first))));
         String second = top(f);
         assertNotEquals(first, second);
 
         settle();
         f.mIvDislike.performClick();
-        assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("blacklist").contains(id(second)), 5000));
+        assertTrue(settle(() -> server.inspect("seed-amy").getJSONArray("blacklist").contains(id(second))));
         assertFalse(server.inspect("seed-amy").getJSONArray("liked").contains(id(second)));
         assertNotEquals(second, top(f));
 
@@ -63,13 +63,12 @@ public class FateCardFragmentTest extends AppTest {
         }
         signIn("seed-amy");
         FateCardFragment f = fragment(launch(MainActivity.class), FateCardFragment.class);
-        assertTrue(settle(() -> f.mSlidingCardLayout.getTopCardView() != null, 5000));
+        assertTrue(settle(() -> f.mSlidingCardLayout.getTopCardView() != null));
         String first = top(f);
         f.mIvLike.performClick();
-        settle();
-        assertEquals(first, top(f));
-        assertFalse(server.inspect("seed-amy").getJSONArray("liked").contains(id(first)));
+        assertTrue(await(() -> shadowOf(f.getActivity()).peekNextStartedActivity() != null && first.equals(top(f))));
         assertEquals(LikeInterceptActivity.class.getName(), startedClass(f.getActivity()));
+        assertFalse(server.inspect("seed-amy").getJSONArray("liked").contains(id(first)));
     }
 
     /** The facebook id of the user on the top card. */

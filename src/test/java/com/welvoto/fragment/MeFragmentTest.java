@@ -36,8 +36,7 @@ public class MeFragmentTest extends AppTest {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.main_tab_me);
         ImageView avatar = (ImageView) main.findViewById(R.id.me_head_icon);
-        assertTrue(settle(() -> avatar.getDrawable() != null, 5000));
-        assertEquals(main.getString(R.string.like) + ": 10", ((TextView) main.findViewById(R.id.bean_counts)).getText().toString());
+        assertTrue(settle(() -> avatar.getDrawable() != null && likes(main).equals(main.getString(R.string.like) + ": 10")));
         assertTrue(main.findViewById(R.id.iv_is_bean).isSelected());
         assertFalse(main.findViewById(R.id.iv_is_month).isSelected());
 
@@ -72,14 +71,18 @@ public class MeFragmentTest extends AppTest {
         MainActivity man = launch(MainActivity.class);
         assertTrue(man.findViewById(R.id.vip_service_container).isShown());
         assertTrue(man.findViewById(R.id.tv_add_vip).isShown());
-        assertEquals(man.getString(R.string.like) + ": 0", ((TextView) man.findViewById(R.id.bean_counts)).getText().toString());
+        assertTrue(settle(() -> likes(man).equals(man.getString(R.string.like) + ": 0")));
         assertFalse(man.findViewById(R.id.iv_is_bean).isSelected());
 
         PlayBilling.setPaidForTest(true);
         GooglePayActivity pay = launch(GooglePayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 GooglePayActivity.class).putExtra("intent_key_pay", "intent_key_month"));
         click(pay, R.id.pay_buy);
-        assertTrue(settle(() -> man.findViewById(R.id.iv_is_month).isSelected(), 5000));
+        assertTrue(settle(() -> man.findViewById(R.id.iv_is_month).isSelected()));
+    }
+
+    private static String likes(MainActivity main) {
+        return ((TextView) main.findViewById(R.id.bean_counts)).getText().toString();
     }
 
     private static void click(android.app.Activity activity, int id) {

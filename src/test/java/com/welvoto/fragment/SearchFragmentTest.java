@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.welvoto.AppTest;
 import com.welvoto.activity.MainActivity;
-import com.welvoto.activity.UserInfoActivity;
 import com.welvoto.adapter.SearchAdapter;
 import com.welvoto.online.R;
 
@@ -64,8 +63,7 @@ public class SearchFragmentTest extends AppTest {
         Intent profile = started(f.getActivity());
         assertEquals(id("seed-amy"), profile.getStringExtra("intent_key_uId"));
         assertEquals("2", profile.getStringExtra("intent_key_sourceTag"));
-        UserInfoActivity info = launch(UserInfoActivity.class, profile);
-        info.findViewById(R.id.userInfo_like).performClick();
+        profile(profile).findViewById(R.id.userInfo_like).performClick();
         assertTrue(await(() -> row(rows, 0).findViewById(R.id.search_item_want_know).isShown()));
         assertTrue(server.inspect("seed-eric").getJSONArray("liked").contains(id("seed-amy")));
     }

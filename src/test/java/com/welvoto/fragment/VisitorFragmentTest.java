@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import com.welvoto.AppTest;
 import com.welvoto.activity.MainActivity;
 import com.welvoto.online.R;
-import com.welvoto.storage.UserInfoStore;
 
 import org.junit.Test;
 
@@ -21,9 +20,9 @@ public class VisitorFragmentTest extends AppTest {
         visit("seed-amy", "seed-eric");
         assertTrue(server.inspect("seed-eric").getJSONArray("visitors").contains(id("seed-amy")));
 
-        signInAs("seed-eric");
+        signIn("seed-eric");
         RecyclerView list = open();
-        assertTrue(settle(() -> row(list, "Amy") != null, 5000));
+        assertTrue(settle(() -> row(list, "Amy") != null));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(texts(row(list, "Amy")).contains(list.getContext().getString(R.string.library_time_just_now)));
     }
@@ -32,9 +31,9 @@ public class VisitorFragmentTest extends AppTest {
     public void likeOrDislikeOnTheVisitorsProfileMarksTheRow() {
         visit("seed-amy", "seed-eric");
         visit("seed-bella", "seed-eric");
-        signInAs("seed-eric");
+        signIn("seed-eric");
         RecyclerView list = open();
-        settle(() -> list.getAdapter().getItemCount() == 2, 5000);
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 2));
 
         row(list, "Amy").performClick();
         Intent intent = started(list);
@@ -53,13 +52,8 @@ public class VisitorFragmentTest extends AppTest {
 
     /** viewer opens the profile of viewed through UserInfoActivity.start. */
     private static void visit(String viewer, String viewed) {
-        signInAs(viewer);
+        signIn(viewer);
         profile(viewed, "1");
-    }
-
-    private static void signInAs(String facebookId) {
-        UserInfoStore.setUid(null);
-        signIn(facebookId);
     }
 
     /** MainActivity on the visitors tab of the like-me page; the list of VisitorFragment once loaded. */
@@ -70,7 +64,7 @@ public class VisitorFragmentTest extends AppTest {
         main.findViewById(R.id.fragment_like_me_tab_visitors).performClick();
         settle();
         RecyclerView list = find(fragment(main, VisitorFragment.class).getView(), RecyclerView.class);
-        await(() -> list.getChildCount() > 0); // the fragment shows a loaded page a second later
+        assertTrue(await(() -> list.getChildCount() > 0)); // the fragment shows a loaded page a second later
         return list;
     }
 }

@@ -26,16 +26,16 @@ public class WantKnowFragmentTest extends AppTest {
         api("seed-bella", "msg/sayHelloMatcher.json", "uid", id("seed-eric"));
         signIn("seed-eric");
         RecyclerView list = open();
-        assertTrue(settle(() -> list.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 2));
 
         View amy = row(list, "Amy");
         assertEquals(View.GONE, amy.findViewById(R.id.like_me_item_match_success).getVisibility());
         amy.findViewById(R.id.like_me_item_like).performClick();
-        assertTrue(settle(() -> row(list, "Amy").findViewById(R.id.like_me_item_match_success).isShown(), 5000));
+        assertTrue(settle(() -> row(list, "Amy").findViewById(R.id.like_me_item_match_success).isShown()));
         assertTrue(server.inspect("seed-eric").getJSONArray("liked").contains(id("seed-amy")));
 
         row(list, "Bella").findViewById(R.id.like_me_item_dislike).performClick();
-        assertTrue(settle(() -> list.getAdapter().getItemCount() == 1, 5000));
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 1));
         assertNull(row(list, "Bella"));
         String likers = api("seed-eric", "msg/loveMeList.json", "pageNum", "1").toString();
         assertFalse(likers.contains("\"" + id("seed-bella") + "\""));
@@ -48,7 +48,7 @@ public class WantKnowFragmentTest extends AppTest {
         api("seed-bella", "msg/sayHelloMatcher.json", "uid", id("seed-eric"));
         signIn("seed-eric");
         RecyclerView list = open();
-        settle(() -> list.getAdapter().getItemCount() == 2, 5000);
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 2));
 
         row(list, "Amy").performClick();
         Intent intent = started(list);
@@ -69,10 +69,10 @@ public class WantKnowFragmentTest extends AppTest {
         api("seed-eric", "msg/quickSayHello.json", "content", "Hi all");
         signIn("seed-eric");
         RecyclerView list = open();
-        settle(() -> list.getAdapter().getItemCount() == 1, 5000);
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 1));
 
         row(list, "Amy").findViewById(R.id.like_me_item_like).performClick();
-        settle(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null, 5000);
+        assertTrue(settle(() -> shadowOf((Activity) list.getContext()).peekNextStartedActivity() != null));
         assertEquals(LikeInterceptActivity.class.getName(), startedClass((Activity) list.getContext()));
         assertFalse(row(list, "Amy").findViewById(R.id.like_me_item_match_success).isShown());
         assertTrue(server.inspect("seed-eric").getJSONArray("liked").isEmpty());
@@ -84,7 +84,7 @@ public class WantKnowFragmentTest extends AppTest {
         main.findViewById(R.id.main_tab_like_me).performClick();
         settle();
         RecyclerView list = find(fragment(main, WantKnowFragment.class).getView(), RecyclerView.class);
-        await(() -> list.getChildCount() > 0); // the fragment shows a loaded page a second later
+        assertTrue(await(() -> list.getChildCount() > 0)); // the fragment shows a loaded page a second later
         return list;
     }
 }
