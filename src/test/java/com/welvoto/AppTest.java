@@ -176,15 +176,16 @@ public abstract class AppTest {
         return answer;
     }
 
+    /** Starts the activity and lets the requests it sends at the start end, as a user waits for a screen to load. */
     protected static <T extends Activity> T launch(Class<T> type) {
         T activity = Robolectric.buildActivity(type).setup().get();
-        settle();
+        finishRequests();
         return activity;
     }
 
     protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
+        finishRequests();
         return activity;
     }
 

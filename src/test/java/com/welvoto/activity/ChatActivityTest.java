@@ -85,13 +85,12 @@ public class ChatActivityTest extends AppTest {
         InterceptDialog dialog = (InterceptDialog) chat.getSupportFragmentManager().findFragmentByTag("intercept");
         dialog.getView().findViewById(R.id.dialog_intercept_upgrade).performClick();
         assertEquals("intent_key_intercept", started(chat).getStringExtra("intent_key_pay"));
-        settle();
+        assertTrue(settle(() -> payWays().size() == 1));
+        assertEquals("6", payWays().getJSONObject(0).getString("payWay"));
         chat.findViewById(R.id.chat_intercept).performClick();
         assertEquals("intent_key_intercept", started(chat).getStringExtra("intent_key_pay"));
-        assertTrue(settle(() -> server.inspect("seed-eric").getJSONArray("payWays").size() == 2));
-        JSONArray ways = server.inspect("seed-eric").getJSONArray("payWays");
-        assertEquals("6", ways.getJSONObject(0).getString("payWay"));
-        assertEquals("3", ways.getJSONObject(1).getString("payWay"));
+        assertTrue(settle(() -> payWays().size() == 2));
+        assertEquals("3", payWays().getJSONObject(1).getString("payWay"));
 
         // a monthly man reads freely
         PlayBilling.setPaidForTest(true);
@@ -167,6 +166,10 @@ public class ChatActivityTest extends AppTest {
         settle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(settle(chat::isFinishing));
+    }
+
+    private static JSONArray payWays() {
+        return server.inspect("seed-eric").getJSONArray("payWays");
     }
 
     private static JSONArray messages(String facebookId, String peer) throws Exception {

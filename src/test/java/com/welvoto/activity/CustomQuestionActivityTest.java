@@ -52,6 +52,7 @@ public class CustomQuestionActivityTest extends AppTest {
         CustomQuestionActivity activity = launch(CustomQuestionActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.custom_question_recyclerview);
         answer(activity, R.id.add_custom_question, "A?");
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 1));
         answer(activity, R.id.add_custom_question, "B?");
         assertTrue(settle(() -> list.getAdapter().getItemCount() == 2));
         row(list, 0).performClick();

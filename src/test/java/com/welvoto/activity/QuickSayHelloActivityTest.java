@@ -13,9 +13,6 @@ import com.welvoto.online.R;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +43,6 @@ public class QuickSayHelloActivityTest extends AppTest {
         settle();
         assertEquals("Taichung City >", text(hello, R.id.quick_sayHello_selected_location));
 
-        assertTrue(settle(() -> greetingsLoaded(hello)));
         hello.findViewById(R.id.quick_sayHello_tab_custom_msg).performClick();
         settle();
         assertEquals("What is your favourite dish?", text(hello, R.id.quick_sayHello_msg));
@@ -81,17 +77,6 @@ public class QuickSayHelloActivityTest extends AppTest {
         assertTrue(settle(() -> free.getString(R.string.send_msg_fail).equals(toast())));
         assertFalse(free.isFinishing());
         assertTrue(server.inspect("seed-eric").getJSONArray("messages").isEmpty());
-    }
-
-    /** Whether the screen holds the user's own greetings, which it loads in the background when it opens. */
-    private static boolean greetingsLoaded(QuickSayHelloActivity hello) {
-        try {
-            Field greetings = QuickSayHelloActivity.class.getDeclaredField("customMsgs");
-            greetings.setAccessible(true);
-            return !((List<?>) greetings.get(hello)).isEmpty();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The content of the greeting the user got from Eric, or null. */
