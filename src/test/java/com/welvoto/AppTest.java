@@ -24,7 +24,6 @@ import com.zhy.http.okhttp.request.RequestCall;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,19 +53,25 @@ public abstract class AppTest {
 
     protected static StubServer server;
 
-    @BeforeClass
-    public static void startServer() {
-        server = StubServer.start(8092);
-    }
-
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
+    /**
+     * Starts the server with the class's first test, not before the class: only once Robolectric has put its
+     * security providers first does the server's TLS come from the same provider as the app's.
+     */
     @Before
     public void resetServer() {
-        server.reset();
+        if (server == null) {
+            server = StubServer.start(8092);
+        } else {
+            server.reset();
+        }
     }
 
     @After
@@ -170,7 +175,7 @@ public abstract class AppTest {
             form.add(params[i], params[i + 1]);
         }
         JSONObject answer = JSON.parseObject(new OkHttpClient().newCall(new Request.Builder()
-                .url("http://127.0.0.1:8092/loveapk_english/" + route).post(form.build())
+                .url("https://127.0.0.1:8092/loveapk_english/" + route).post(form.build())
                 .header("token", facebookId == null ? "" : server.tokenOf(facebookId)).build()).execute().body().string());
         assertEquals(answer.toString(), "1", answer.getString("isSucceed"));
         return answer;

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 final class Backend {
 
-    static final String IMG_URL = "http://api.example:8092/img/";
+    static final String IMG_URL = "https://api.example:8092/img/";
     /** Profile fields kept as strings in U.p (seed keys and stored keys). */
     static final String[] PROFILE = {"nickName", "monologue", "birthday", "province", "heightCm", "weight", "occupation",
             "education", "income", "maritalStatus", "wantsKids", "characteristics", "sports", "books", "travel"};

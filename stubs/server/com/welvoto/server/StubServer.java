@@ -1,34 +1,63 @@
-// Stand-in for the Welvoto app's HTTP backend: the transport part (listening, routing, form/multipart parsing,
+// Stand-in for the Welvoto app's HTTPS backend: the transport part (listening, routing, form/multipart parsing,
 // image serving) in front of Backend, which keeps the data in memory, seeded from stubs/server/seed.json.
+// TLS uses the key and self-signed certificate that the build makes (target/stub-tls.p12, see pom.xml); the
+// tests and the start trust that certificate.
 package com.welvoto.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class StubServer {
 
     /** Folder holding seed.json and img/ (system property "welvoto.server.dir", default stubs/server). */
     static final File DIR = new File(System.getProperty("welvoto.server.dir", "stubs/server"));
 
-    private final HttpServer mServer;
+    /** PKCS12 file with the server's key and certificate (system property "welvoto.server.keystore"). */
+    static final File KEYSTORE = new File(System.getProperty("welvoto.server.keystore", "target/stub-tls.p12"));
+    static final char[] KEYSTORE_PASSWORD = "welvoto".toCharArray();
+
+    private final HttpsServer mServer;
     private Backend mBackend;
 
     private StubServer(int port) throws IOException {
         mBackend = new Backend(DIR);
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        mServer.setHttpsConfigurator(new HttpsConfigurator(tls()));
         mServer.createContext("/", this::handle);
+    }
+
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            factory.init(keys, KEYSTORE_PASSWORD);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(factory.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException("Unusable key store " + KEYSTORE, e);
+        }
     }
 
     public static StubServer start(int port) {
@@ -48,7 +77,7 @@ public class StubServer {
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8092;
         start(port);
-        System.out.println("Welvoto stub server listening on http://127.0.0.1:" + port + " (data from " + DIR.getAbsolutePath() + ")");
+        System.out.println("Welvoto stub server listening on https://127.0.0.1:" + port + " (data from " + DIR.getAbsolutePath() + ")");
     }
 
     // ---- small API for tests ----

@@ -42,7 +42,7 @@ public class ServerApi {
     public static void loadQuestionTags(final Context context, String questionType, final QuestionListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/space/getMyQuestionTags.json")
+                .url("https://api.example:8092/loveapk_english/space/getMyQuestionTags.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("questionType", questionType)
@@ -99,7 +99,7 @@ public class ServerApi {
                                 final SayHelloListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/msg/sayHelloMatcher.json")
+                .url("https://api.example:8092/loveapk_english/msg/sayHelloMatcher.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("uid", uid)
@@ -176,7 +176,7 @@ public class ServerApi {
     public static void initParameters(final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/sys/parameterinit.json")
+                .url("https://api.example:8092/loveapk_english/sys/parameterinit.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .build().execute(new StringCallback() {
@@ -204,7 +204,7 @@ public class ServerApi {
     public static void loadMyInfo(final UserInfoListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/space/myInfo.json")
+                .url("https://api.example:8092/loveapk_english/space/myInfo.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .build().execute(new Callback() {
@@ -267,7 +267,7 @@ public class ServerApi {
     public static void setHeadImage(String imgId, final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/photo/setHeadImg.json")
+                .url("https://api.example:8092/loveapk_english/photo/setHeadImg.json")
                 .addParams("imgId", imgId)
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
@@ -331,7 +331,7 @@ public class ServerApi {
     public static void uploadImage(String isMain, File file, final boolean showToast, final UploadImageListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/photo/uploadImg.json")
+                .url("https://api.example:8092/loveapk_english/photo/uploadImg.json")
                 .addHeader("isMain", isMain)
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addHeader("productId", PlatformInfoStore.getPlatformInfo().getProduct())
@@ -421,7 +421,7 @@ public class ServerApi {
                                       final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/space/updateQuestionTag.json")
+                .url("https://api.example:8092/loveapk_english/space/updateQuestionTag.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("questionId", questionId)
@@ -494,7 +494,7 @@ public class ServerApi {
     public static void addToBlackList(String uid, final boolean showToast, final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/space/dragBlackList.json")
+                .url("https://api.example:8092/loveapk_english/space/dragBlackList.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("uid", uid)
@@ -637,7 +637,7 @@ public class ServerApi {
 
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/setting/uploadMyInfoEnglish.json")
+                .url("https://api.example:8092/loveapk_english/setting/uploadMyInfoEnglish.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .params(map)
                 .build()
@@ -703,7 +703,7 @@ public class ServerApi {
                                    final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/space/addQuestionTag.json")
+                .url("https://api.example:8092/loveapk_english/space/addQuestionTag.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("questionType", questionType)
@@ -776,7 +776,7 @@ public class ServerApi {
     public static void removeFromBlackList(String uid, final boolean showToast, final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/space/canceldragBlack.json")
+                .url("https://api.example:8092/loveapk_english/space/canceldragBlack.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("uid", uid)
@@ -848,7 +848,7 @@ public class ServerApi {
     public static void deleteMessages(String remoteUserIds, final boolean showToast, final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/msg/deleteMsg.json")
+                .url("https://api.example:8092/loveapk_english/msg/deleteMsg.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("remoteUserIds", remoteUserIds)
@@ -923,7 +923,7 @@ public class ServerApi {
                                       final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/space/delQuestionTag.json")
+                .url("https://api.example:8092/loveapk_english/space/delQuestionTag.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("questionId", questionId)
@@ -995,7 +995,7 @@ public class ServerApi {
     public static void deleteImage(String imgId, final boolean showToast, final ResultListener listener) {
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/loveapk_english/photo/deleteImg.json")
+                .url("https://api.example:8092/loveapk_english/photo/deleteImg.json")
                 .addParams("imgId", imgId)
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())

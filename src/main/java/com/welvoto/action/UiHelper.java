@@ -62,7 +62,7 @@ public class UiHelper {
      */
     public static void postPayWay(Context context, String way, String third) {
         OkHttpUtils.post()
-                .url("http://api.example:8092/loveapk_english/pay/payWay.json")
+                .url("https://api.example:8092/loveapk_english/pay/payWay.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("payWay", way)

@@ -463,7 +463,7 @@ public class ChatActivity extends BaseTitleActivity {
     private void loadMessageList() {
 
         OkHttpUtils.post()
-                .url("http://server.example:8092/loveapk_english/msg/getMsgList.json")
+                .url("https://server.example:8092/loveapk_english/msg/getMsgList.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("uid", userId)
@@ -619,7 +619,7 @@ public class ChatActivity extends BaseTitleActivity {
     private void loadAdminMessages() {
 
         OkHttpUtils.post()
-                .url("http://server.example:8092/loveapk_english/msg/getAdminMsg.json")
+                .url("https://server.example:8092/loveapk_english/msg/getAdminMsg.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .build()
@@ -675,7 +675,7 @@ public class ChatActivity extends BaseTitleActivity {
                         if (messageList.size() > 1) {
 
                             OkHttpUtils.post()
-                                    .url("http://server.example:8092/loveapk_english/msg/getMsgList.json")
+                                    .url("https://server.example:8092/loveapk_english/msg/getMsgList.json")
                                     .addHeader("token", PlatformInfoStore.getToken())
                                     .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                                     .addParams("uid", response.getAdminChatInfo().getUserBaseEnglish().getId())
@@ -692,7 +692,7 @@ public class ChatActivity extends BaseTitleActivity {
     private void openChat() {
 
         OkHttpUtils.post()
-                .url("http://server.example:8092/loveapk_english/msg/openChat.json")
+                .url("https://server.example:8092/loveapk_english/msg/openChat.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("remoteUid", userId)
@@ -735,7 +735,7 @@ public class ChatActivity extends BaseTitleActivity {
     private void sendMessage() {
 
         OkHttpUtils.post()
-                .url("http://server.example:8092/loveapk_english/msg/writeMsg.json")
+                .url("https://server.example:8092/loveapk_english/msg/writeMsg.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("uid", userId)

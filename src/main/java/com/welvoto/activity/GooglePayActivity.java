@@ -100,7 +100,7 @@ public class GooglePayActivity extends BaseTitleActivity {
      */
     private void recordPurchase(String productKey, String purchaseToken) {
         OkHttpUtils.post()
-                .url("http://api.example:8092/loveapk_english/pay/purchase.json")
+                .url("https://api.example:8092/loveapk_english/pay/purchase.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("productKey", productKey)
                 .addParams("purchaseToken", purchaseToken)

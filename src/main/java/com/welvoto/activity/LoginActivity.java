@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     public void registerWithFacebook() {
-        OkHttpUtils.post().url("http://server.example:8092/loveapk_english/user/registerOrLoginWithFacebook.json")
+        OkHttpUtils.post().url("https://server.example:8092/loveapk_english/user/registerOrLoginWithFacebook.json")
                 .addParams("facebookId", FacebookStore.getFacebookId())
                 .addParams("gender", FacebookStore.getGender())
                 .addParams("nickName", FacebookStore.getNickname())

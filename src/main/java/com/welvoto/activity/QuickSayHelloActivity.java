@@ -386,7 +386,7 @@ public class QuickSayHelloActivity extends BaseActivity {
         latestParams.put("matcherInfo", matcherInfo);
 
         OkHttpUtils.post()
-                .url("http://api.server.example:8092/app_english/msg/quickSayHello.json")
+                .url("https://api.server.example:8092/app_english/msg/quickSayHello.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("matcherInfo", JSON.toJSONString(latestParams))

@@ -508,7 +508,7 @@ public class UserInfoActivity extends AppCompatActivity {
     private void loadUserInfo() {
         OkHttpUtils
                 .post()
-                .url("http://app.example:8092/loveapk_english/space/userInfo.json")
+                .url("https://app.example:8092/loveapk_english/space/userInfo.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo",
                         PlatformInfoStore.getPlatformInfoJson())

@@ -180,7 +180,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 	 */
 	private void deleteLikeMe(String remoteId, final int position) {
 		// 网络访问
-		String updateProfileUrl = "http://api.server.example:8092/app/msg/delLoveMe.json";
+		String updateProfileUrl = "https://api.server.example:8092/app/msg/delLoveMe.json";
 		OkHttpUtils.post()
 				.url(updateProfileUrl)
 				.addHeader("token", PlatformInfoStore.getToken())

@@ -94,7 +94,7 @@ public class AnswerQuestionDialog extends BaseDialogFragment {
 
     private void sendAnswer(String answerContent) {
         OkHttpUtils.post()
-                .url("http://api.dating.example:8092/loveapk_english/msg/answerQuestionTag.json")
+                .url("https://api.dating.example:8092/loveapk_english/msg/answerQuestionTag.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("remoteId", userId)

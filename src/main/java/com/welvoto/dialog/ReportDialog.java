@@ -91,7 +91,7 @@ public class ReportDialog extends BaseDialogFragment {
 
     private void submitReport(String reason, String reasonMore) {
         OkHttpUtils.post()
-                .url("http://api.dating.example:8092/loveapk_english/space/report.json")
+                .url("https://api.dating.example:8092/loveapk_english/space/report.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("uid", uid)

@@ -163,7 +163,7 @@ public class ChatFragment extends BaseTitleFragment {
     }
 
     private void loadAdminMsg() {
-        OkHttpUtils.post().url("http://api.example:8092/loveapk_english/msg/getAdminMsg.json").addHeader("token", PlatformInfoStore.getToken())
+        OkHttpUtils.post().url("https://api.example:8092/loveapk_english/msg/getAdminMsg.json").addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson()).build()
                 .execute(new Callback<AdminMsg>() {
 
@@ -235,7 +235,7 @@ public class ChatFragment extends BaseTitleFragment {
     }
 
     private void loadChatList() {
-        OkHttpUtils.post().url("http://api.example:8092/loveapk_english/msg/getChatListNew.json").addHeader("token", PlatformInfoStore.getToken())
+        OkHttpUtils.post().url("https://api.example:8092/loveapk_english/msg/getChatListNew.json").addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("pageNum", String.valueOf(pageNum))
                 .addParams("pageSize", pageSize).build().execute(new Callback<ChatInfo>() {

@@ -266,7 +266,7 @@ public class FateCardFragment extends BaseFragment {
 
         OkHttpUtils
                 .post()
-                .url("http://api.example:8092/app_english/search/searchUser.json")
+                .url("https://api.example:8092/app_english/search/searchUser.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("pageNum", String.valueOf(pageNum))

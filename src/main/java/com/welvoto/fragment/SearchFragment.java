@@ -207,7 +207,7 @@ public class SearchFragment extends BaseFragment {
         Map map = new HashMap();
         map.put("matcherInfo", MatcherInfoStore.getMatcherInfo());
         OkHttpUtils.post()
-                .url("http://api.server.example:8092/loveapk_english/search/searchUser.json")
+                .url("https://api.server.example:8092/loveapk_english/search/searchUser.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("pageNum", String.valueOf(pageNum))

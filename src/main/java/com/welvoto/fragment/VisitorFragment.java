@@ -157,7 +157,7 @@ public class VisitorFragment extends BaseFragment {
 
     private void loadVisitorPage() {
         OkHttpUtils.post()
-                .url("http://api.server.example:8092/loveapk_english/space/getSeeMeList.json")
+                .url("https://api.server.example:8092/loveapk_english/space/getSeeMeList.json")
                 .addHeader("token", PlatformInfoStore.getToken())
                 .addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
                 .addParams("pageNum", String.valueOf(pageNum))

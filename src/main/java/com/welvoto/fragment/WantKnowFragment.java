@@ -61,7 +61,7 @@ public class WantKnowFragment extends BaseFragment {
 	}
 
 	private void requestLikeMeList() {
-		OkHttpUtils.post().url("http://api.app.example:8092/loveapk_english/msg/loveMeList.json").addHeader("token", PlatformInfoStore.getToken())
+		OkHttpUtils.post().url("https://api.app.example:8092/loveapk_english/msg/loveMeList.json").addHeader("token", PlatformInfoStore.getToken())
 				.addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
 				.addParams("pageNum", String.valueOf(pageNum)).addParams("pageSize", pageSize).build().execute(new Callback<LikeMe>() {
 

@@ -109,7 +109,7 @@ public class GuideActivityTest extends AppTest {
     @Test
     public void aReturningUserKeepsTheStoredChoicesAndWithAPictureOpensMain() {
         signIn("seed-eric");
-        FacebookStore.setPicUrl("http://api.example:8092/img/facebook.png");
+        FacebookStore.setPicUrl("https://api.example:8092/img/facebook.png");
         GuideActivity guide = launch(GuideActivity.class);
         for (int i = 0; i < 12; i++) {
             next(guide);

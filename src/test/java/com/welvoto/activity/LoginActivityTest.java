@@ -41,7 +41,7 @@ public class LoginActivityTest extends AppTest {
         File profile = tmp.newFile();
         Files.write(profile.toPath(), ("{\"id\":\"" + id + "\",\"name\":\"Zoe Lin\",\"gender\":\"" + gender
                 + "\",\"email\":\"zoe@mail.example\",\"age_range\":{\"min\":21},\"picture\":{\"data\":{\"url\":"
-                + "\"http://api.example:8092/img/facebook.png\"}},\"friends_count\":" + friends + "}").getBytes());
+                + "\"https://api.example:8092/img/facebook.png\"}},\"friends_count\":" + friends + "}").getBytes());
         System.setProperty("facebook.profile", profile.getPath());
         LoginActivity login = launch(LoginActivity.class);
         login.findViewById(R.id.login_button).performClick();
