@@ -2,7 +2,8 @@
 // j() runs the request against the account in the profile file (see ProfileFile: system property
 // "facebook.profile") and answers on the main looper. GET "me" (or "/{id}") gives the profile's fields
 // named by the "fields" parameter (default id,name; email only with the "email" permission); GET
-// "/{id}/friends" gives {"summary":{"total_count":friends_count}} with the "user_friends" permission.
+// "/{id}/friends" gives {"summary":{"total_count":friends_count}} with the "user_friends" permission
+// (no total_count when the profile has no friends_count).
 // No token, another account's id, another path or method, or an unreadable profile answer null JSON.
 package com.facebook;
 
@@ -92,7 +93,7 @@ public class GraphRequest {
             }
             if ((path.equals("me/friends") || path.equals(id + "/friends"))
                     && mAccessToken.getPermissions().contains("user_friends")) {
-                JSONObject summary = new JSONObject().put("total_count", profile.optInt("friends_count"));
+                JSONObject summary = new JSONObject().putOpt("total_count", profile.opt("friends_count"));
                 return new JSONObject().put("summary", summary);
             }
             return null;

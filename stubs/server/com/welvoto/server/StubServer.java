@@ -38,6 +38,7 @@ public class StubServer {
 
     private final HttpsServer mServer;
     private Backend mBackend;
+    private volatile boolean mDown;
 
     private StubServer(int port) throws IOException {
         mBackend = new Backend(DIR);
@@ -85,6 +86,7 @@ public class StubServer {
     /** Fresh seeded state, as after start(). */
     public synchronized void reset() {
         mBackend = new Backend(DIR);
+        mDown = false;
     }
 
     /** The token of the user with this Facebook id (seed users: "seed-amy" ...), or null. */
@@ -103,12 +105,21 @@ public class StubServer {
         mBackend.setting("sendVipByPraise", on);
     }
 
+    /** While down, every request is answered 503, as when the backend can't be reached, until reset(). */
+    public void setDown(boolean down) {
+        mDown = down;
+    }
+
     // ---- transport ----
 
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
+            if (mDown) {
+                send(ex, 503, "text/plain", new byte[0]);
+                return;
+            }
             if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/img/")) {
                 byte[] img;
                 synchronized (this) {

@@ -21,6 +21,7 @@ import com.welvoto.online.R;
 import com.welvoto.storage.UserInfoStore;
 import com.library.adapter.OptionListAdapter;
 import com.library.util.ActivityUtil;
+import com.library.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -295,8 +296,8 @@ public class ChangeMyInfoActivity extends BaseTitleActivity {
         // An empty selection closes the screen without touching UserInfoStore or uploading.
         if (!ActivityUtil.isEmpty(selectedOptions)) {
             showLoading();
-            // Local values are written before the upload, so they stay changed even when the
-            // upload fails.
+            // Local values are written before the upload, which sends the stored profile; when the
+            // upload fails they stay changed and go with the next one.
             saveSelectedValues();
             ServerApi.uploadMyInfo(true, new ServerApi.ResultListener() {
                 @Override
@@ -316,6 +317,7 @@ public class ChangeMyInfoActivity extends BaseTitleActivity {
                 @Override
                 public void onFailure() {
                     dismissLoading();
+                    ToastUtil.show(ChangeMyInfoActivity.this, getString(R.string.operate_fail));
                     finish();
                 }
             });

@@ -124,6 +124,10 @@ public class CustomQuestionActivity extends BaseTitleActivity {
 
                                 @Override
                                 public void onPositiveClick(View v, String inputString) {
+                                    if (TextUtils.isEmpty(inputString)) {
+                                        ToastUtil.show(CustomQuestionActivity.this, getString(R.string.add_custom_question_tip));
+                                        return;
+                                    }
                                     // Sends the question's id with the new text, then reloads the
                                     // whole list on success.
                                     ServerApi.updateQuestion(questionTag.getId(), inputString, false, new ServerApi.ResultListener() {

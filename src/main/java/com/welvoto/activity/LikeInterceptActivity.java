@@ -45,7 +45,9 @@ public class LikeInterceptActivity extends BaseActivity {
             if (msg.what == 0) {
                 countdownMillis = countdownMillis - 1000;
                 mTvCountdown.setText(formatCountdown(countdownMillis));
-                countdownHandler.sendEmptyMessageDelayed(0, 1000);
+                if (countdownMillis > 0) {
+                    countdownHandler.sendEmptyMessageDelayed(0, 1000);
+                }
             }
         }
     };
@@ -97,6 +99,12 @@ public class LikeInterceptActivity extends BaseActivity {
     @Override
     protected void bindListeners() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeMessages(0);
+        super.onDestroy();
     }
 
     @OnClick({R.id.like_intercept_upgrade, R.id.like_intercept_recharge})

@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity {
                                     JSONObject object = response.getJSONObject();
                                     if (object != null) {
                                         JSONObject summary = object.optJSONObject("summary");
-                                        int total = Integer.parseInt(summary.optString("total_count"));
+                                        int total = summary == null ? 0 : summary.optInt("total_count");
                                         if (total >= 30) {//注册要求：好友数目大于等于30个
                                             registerWithFacebook();
                                         } else {

@@ -157,7 +157,7 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
     private Uri uri_c;//拍照输出的URI
     private File photoFile;
     /**
-     * Rotation from the saved file's EXIF data. Only 0, 90, 180 or 270 are ever stored here.
+     * Rotation from the cropped file's EXIF data. Only 0, 90, 180 or 270 are ever stored here.
      */
     private int degree;
     private File outputFile;
@@ -251,13 +251,12 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                 String mappedValue = optionsMap.get(distValue);
 
                 if (!TextUtils.isEmpty(mappedValue)) {
-                    builder.append(mappedValue);
-                    // A separator goes after each mapped entry except the last array slot. Example
-                    // with map {1:A, 3:C}: "1|3" gives "A|C", but "1|9" gives "A|" because 9 has
-                    // no mapping.
-                    if (index < count - 1) {
+                    // A separator goes between mapped entries. Example with map {1:A, 3:C}: "1|3"
+                    // gives "A|C", and "1|9" gives "A" because 9 has no mapping.
+                    if (builder.length() > 0) {
                         builder.append("|");
                     }
+                    builder.append(mappedValue);
                 }
             }
         }
@@ -683,14 +682,16 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                                             ServerApi.loadMyInfo(new ServerApi.UserInfoListener() {
                                                 @Override
                                                 public void onSuccess(User myUisr) {
-                                                    user = myUisr;
+                                                    if (myUisr != null) {
+                                                        user = myUisr;
 
-                                                    UserBase base = user.getUserBaseEnglish();//头像
-                                                    if (base != null) {
-                                                        Image image = base.getImage();
-                                                        if (image != null) {
-                                                            String headIconUrl = image.getImageUrl();
-                                                            downloadHeadIcon(headIconUrl);
+                                                        UserBase base = user.getUserBaseEnglish();//头像
+                                                        if (base != null) {
+                                                            Image image = base.getImage();
+                                                            if (image != null) {
+                                                                String headIconUrl = image.getImageUrl();
+                                                                downloadHeadIcon(headIconUrl);
+                                                            }
                                                         }
                                                     }
                                                     dismissLoading();
@@ -812,12 +813,19 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
 
                     int mheight = 800;//压缩图片高
 
+                    BitmapFactory.decodeFile(choose_photo_type.equals("1") ? AppPaths.AVATAR_PATH : AppPaths.PHOTO_PATH, options);
                     //获取图片压缩的比例值
                     options.inSampleSize = calculateInSampleSize(options, mwidth, mheight);
 
                     //为false的时候才能取出图片：如果设置为false，那么解析的流将会返回一个图片Bitmap；如果设置为true，那么就是true：解析bitmap的大小
                     options.inJustDecodeBounds = false;
 
+                    // EXIF is read before saveBitmap rewrites the file, as the rewritten JPEG has none.
+                    if (choose_photo_type.equals("2")) {
+                        degree = MyInfoActivity.readExifDegree(AppPaths.PHOTO_PATH);
+                    } else if (choose_photo_type.equals("1")) {
+                        degree = MyInfoActivity.readExifDegree(AppPaths.AVATAR_PATH);
+                    }
                     // Decodes the cropped file and rewrites it at quality 100, so the size check
                     // measures a fresh JPEG.
                     if (choose_photo_type.equals("2")) {
@@ -841,12 +849,6 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                         }
                         saveBitmap(bitmap, quality);//设置保存图片的质量完整度，100为完整。0为可以接受的最小值
                     }
-                    // EXIF is read from the file just rewritten by saveBitmap.
-                    if (choose_photo_type.equals("2")) {
-                        degree = MyInfoActivity.readExifDegree(AppPaths.PHOTO_PATH);
-                    } else if (choose_photo_type.equals("1")) {
-                        degree = MyInfoActivity.readExifDegree(AppPaths.AVATAR_PATH);
-                    }
                     // Only files with a non-zero rotation take this branch.
                     if (degree != 0) {
                         bitmap = MyInfoActivity.rotateBitmap(degree, bitmap);
@@ -856,6 +858,8 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                                 quality = 20;
                             }
                             saveBitmap(bitmap, quality);//设置保存图片的质量完整度，100为完整。0为可以接受的最小值
+                        } else {
+                            saveBitmap(bitmap, 100);
                         }
                     }
 
@@ -874,8 +878,8 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                     }
                 }
 
-                // Uploads only when a file was chosen and still exists on disk.
-                if (photoFile != null && photoFile.exists()) {
+                // Uploads only after a finished crop, when a file was chosen and still exists on disk.
+                if (resultCode != RESULT_CANCELED && photoFile != null && photoFile.exists()) {
                     uploadPhoto();
                 }
                 break;

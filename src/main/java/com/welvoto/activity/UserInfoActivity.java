@@ -53,6 +53,7 @@ import com.library.image.ImageLoader;
 import com.library.image.ImageLoadConfig;
 import com.library.util.ActivityUtil;
 import com.library.util.DensityUtil;
+import com.library.util.ToastUtil;
 import com.library.widgets.CollapsingTextView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.Callback;
@@ -212,7 +213,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(images.get(position));
+            container.removeView((View) object);
         }
     }
 
@@ -227,10 +228,10 @@ public class UserInfoActivity extends AppCompatActivity {
                 if (!TextUtils.isEmpty(tmp)) {
                     String str = mapData.get(tmp);
                     if (!TextUtils.isEmpty(str)) {
-                        builder.append(str);
-                        if (i < length - 1) {
+                        if (builder.length() > 0) {
                             builder.append("|");
                         }
+                        builder.append(str);
                     }
                 }
             }
@@ -312,7 +313,7 @@ public class UserInfoActivity extends AppCompatActivity {
     }
 
     private void reportUser() {
-        UserBase userBase = this.user.getUserBaseEnglish();
+        UserBase userBase = this.user == null ? null : this.user.getUserBaseEnglish();
         if (userBase != null) {
             String id = userBase.getId();
             if (!TextUtils.isEmpty(userId)) {
@@ -529,6 +530,7 @@ public class UserInfoActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        ToastUtil.show(UserInfoActivity.this, getString(R.string.operate_fail));
                         dismissLoadingDelayed(3);
                     }
 
@@ -643,7 +645,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 break;
             }
             case R.id.userInfo_like: {
-                UserBase userBase = this.user.getUserBaseEnglish();
+                UserBase userBase = this.user == null ? null : this.user.getUserBaseEnglish();
                 if (userBase != null) {
                     Image image = userBase.getImage();
                     String imageUrl = "";
@@ -690,7 +692,7 @@ public class UserInfoActivity extends AppCompatActivity {
                 break;
             }
             case R.id.userInfo_chat: {
-                UserBase userBase = this.user.getUserBaseEnglish();
+                UserBase userBase = this.user == null ? null : this.user.getUserBaseEnglish();
                 if (userBase != null) {
                     Image image = userBase.getImage();
                     String imageUrl = "";

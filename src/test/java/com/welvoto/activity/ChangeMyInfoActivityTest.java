@@ -55,6 +55,21 @@ public class ChangeMyInfoActivityTest extends AppTest {
         assertEquals("Eric", user("seed-eric").getJSONObject("userBaseEnglish").getString("nickName"));
     }
 
+    @Test
+    public void tellsWhenTheServerCannotBeReached() {
+        signIn("seed-eric");
+        String sports = user("seed-eric").getString("sports");
+        ChangeMyInfoActivity change = open("type_sport", "Running|Yoga");
+        ((ListView) change.findViewById(R.id.lv_myinfo)).getChildAt(3).performClick();
+        settle();
+        server.setDown(true);
+        change.onBackPressed();
+        assertTrue(settle(change::isFinishing));
+        assertEquals(change.getString(R.string.operate_fail), toast());
+        server.setDown(false);
+        assertEquals(sports, user("seed-eric").getString("sports"));
+    }
+
     private static ChangeMyInfoActivity open(String type, String selected) {
         Activity host = launch(Activity.class);
         ChangeMyInfoActivity.launch(host, type, selected);

@@ -8,7 +8,9 @@ import com.welvoto.AppTest;
 import com.welvoto.online.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -59,5 +61,17 @@ public class LikeInterceptActivityTest extends AppTest {
         LikeInterceptActivity again = launch(LikeInterceptActivity.class, opened[0]);
         again.findViewById(R.id.like_intercept_recharge).performClick();
         assertEquals("intent_key_like", started(again).getStringExtra("intent_key_pay"));
+    }
+
+    @Test
+    public void theCountdownEndsWithTheScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeInterceptActivity.class)
+                .putExtra("argument_NICKNAME", "Amy").putExtra("argument_COUNTDOWN", "60000");
+        ActivityController<LikeInterceptActivity> screen = Robolectric.buildActivity(LikeInterceptActivity.class, intent).setup();
+        TextView shown = (TextView) screen.get().findViewById(R.id.like_intercept_countdown);
+        screen.get().findViewById(R.id.like_intercept_recharge).performClick();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(clock(60000), shown.getText().toString());
     }
 }

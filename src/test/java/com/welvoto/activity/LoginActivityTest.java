@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,12 +37,12 @@ public class LoginActivityTest extends AppTest {
         System.clearProperty("facebook.profile");
     }
 
-    /** Signs in on a fresh login screen with a Facebook account of that id, gender and friend count. */
-    private LoginActivity facebookLogin(String id, String gender, int friends, String waitFor) throws Exception {
+    /** Signs in on a fresh login screen with a Facebook account of that id, gender and friend count (null: not told). */
+    private LoginActivity facebookLogin(String id, String gender, Integer friends, String waitFor) throws Exception {
         File profile = tmp.newFile();
         Files.write(profile.toPath(), ("{\"id\":\"" + id + "\",\"name\":\"Zoe Lin\",\"gender\":\"" + gender
                 + "\",\"email\":\"zoe@mail.example\",\"age_range\":{\"min\":21},\"picture\":{\"data\":{\"url\":"
-                + "\"https://api.example:8092/img/facebook.png\"}},\"friends_count\":" + friends + "}").getBytes());
+                + "\"https://api.example:8092/img/facebook.png\"}}" + (friends == null ? "" : ",\"friends_count\":" + friends) + "}").getBytes());
         System.setProperty("facebook.profile", profile.getPath());
         LoginActivity login = launch(LoginActivity.class);
         login.findViewById(R.id.login_button).performClick();
@@ -91,6 +92,11 @@ public class LoginActivityTest extends AppTest {
         assertNull(startedClass(few));
         assertNull(server.inspect("fb-few"));
         assertNull(AccessToken.getCurrentAccessToken());
+
+        LoginActivity hidden = facebookLogin("fb-hidden", "male", null, refused);
+        assertFalse(hidden.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(server.inspect("fb-hidden"));
 
         LoginActivity enough = facebookLogin("fb-enough", "male", 30, "");
         assertEquals(GuideActivity.class.getName(), startedClass(enough));

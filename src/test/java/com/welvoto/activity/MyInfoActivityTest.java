@@ -3,6 +3,10 @@ package com.welvoto.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -22,9 +26,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -74,11 +77,23 @@ public class MyInfoActivityTest extends AppTest {
         Intent crop = started(my);
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         assertEquals(picked, crop.getData());
+        // the crop gives a wide shot that the camera turned: it is uploaded upright and no bigger than 480x800
         File photo = new File(AppPaths.PHOTO_PATH);
         photo.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/server/img/henry.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Bitmap shot = Bitmap.createBitmap(1600, 960, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
         shadowOf(my).receiveResult(crop, Activity.RESULT_OK, null);
         assertTrue(await(() -> wall.getAdapter().getItemCount() == 3));
+        BitmapFactory.Options uploaded = new BitmapFactory.Options();
+        uploaded.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getPath(), uploaded);
+        assertTrue(uploaded.outWidth + "x" + uploaded.outHeight, uploaded.outWidth < uploaded.outHeight && uploaded.outHeight <= 800);
         JSONObject added = user("seed-eric").getJSONArray("listImage").getJSONObject(1);
         assertTrue(UserInfoStore.getAvatarUrl().contains("eric"));
 
@@ -93,6 +108,14 @@ public class MyInfoActivityTest extends AppTest {
         JSONArray left = user("seed-eric").getJSONArray("listImage");
         assertEquals(1, left.size());
         assertEquals(added.getString("id"), left.getJSONObject(0).getString("id"));
+
+        // a later crop that is cancelled uploads nothing, though the last photo's file is still there
+        row(wall, 1).performClick();
+        dialogButton(my, "select_photo", R.id.dialog_select_from_camera);
+        shadowOf(my).receiveResult(started(my), Activity.RESULT_OK, null);
+        shadowOf(my).receiveResult(started(my), Activity.RESULT_CANCELED, null);
+        finishRequests();
+        assertEquals(1, user("seed-eric").getJSONArray("listImage").size());
     }
 
     @Test

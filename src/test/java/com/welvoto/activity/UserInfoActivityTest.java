@@ -1,5 +1,6 @@
 package com.welvoto.activity;
 
+import android.content.Intent;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -15,6 +16,7 @@ import com.welvoto.AppTest;
 import com.welvoto.online.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +111,21 @@ public class UserInfoActivityTest extends AppTest {
         assertFalse(activity.findViewById(R.id.userInfo_answer_question).isShown());
         assertFalse(((Toolbar) activity.findViewById(R.id.userInfo_toolbar)).getMenu().findItem(R.id.menu_report).isVisible());
         assertTrue(server.inspect("seed-eric").getJSONArray("visitors").isEmpty());
+    }
+
+    @Test
+    public void aProfileThatDidNotLoadTakesNoTaps() {
+        signIn("seed-amy");
+        server.setDown(true);
+        UserInfoActivity activity = launch(UserInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                UserInfoActivity.class).putExtra("intent_key_uId", id("seed-eric")).putExtra("intent_key_sourceTag", "1"));
+        activity.findViewById(R.id.userInfo_like).performClick();
+        activity.findViewById(R.id.userInfo_chat).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menu_report);
+        settle();
+        assertNull(started(activity));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("report"));
+        assertFalse(activity.isFinishing());
     }
 
     /** What the bottom bar shows: "icon" for each like button, else the relation texts. */
