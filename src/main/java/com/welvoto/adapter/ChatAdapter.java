@@ -65,6 +65,8 @@ public class ChatAdapter extends MultiItemRecyclerViewAdapter<Message> {
 		String content = item.getContent();
 		if (!TextUtils.isEmpty(content)) {
 			holder.setText(R.id.chat_msg_right, ActivityUtil.formatText(content));
+		} else {
+			holder.setText(R.id.chat_msg_right, "");
 		}
 	}
 
@@ -88,6 +90,7 @@ public class ChatAdapter extends MultiItemRecyclerViewAdapter<Message> {
 		ImageView ivAvatar = (ImageView) holder.getView(R.id.chat_msg_avatar_left);
 		if (showAdminAvatar) {
 			ImageLoader.getInstance().loadResource(context, ivAvatar, R.drawable.admin);
+			ivAvatar.setOnClickListener(null);
 		} else {
 			ImageLoader.getInstance()
 					.load(context, new ImageLoadConfig.Builder()
@@ -124,6 +127,8 @@ public class ChatAdapter extends MultiItemRecyclerViewAdapter<Message> {
 			String content = item.getContent();
 			if (!TextUtils.isEmpty(content)) {
 				msgText.setText(ActivityUtil.formatText(content));
+			} else {
+				msgText.setText("");
 			}
 		}
 	}

@@ -101,6 +101,8 @@ public class ChatListAdapter extends CommonRecyclerViewAdapter<Chat> {
 				if (addTimeMills > 0) {
 					String timeStr = TimeUtil.getDisplayTime(context, serverTime, addTimeMills);
 					holder.setText(R.id.chat_item_time, timeStr);
+				} else {
+					holder.setText(R.id.chat_item_time, "");
 				}
 
 				// 显示未读消息数

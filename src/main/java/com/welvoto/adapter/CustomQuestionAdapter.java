@@ -29,6 +29,8 @@ public class CustomQuestionAdapter extends CommonRecyclerViewAdapter<TQuestionTa
 			String questionContent = ActivityUtil.formatText(item.getQuestionContent());
 			if (!TextUtils.isEmpty(questionContent)) {
 				holder.setText(R.id.item_custom_question, questionContent);
+			} else {
+				holder.setText(R.id.item_custom_question, "");
 			}
 
 			// 删除按钮
@@ -40,7 +42,7 @@ public class CustomQuestionAdapter extends CommonRecyclerViewAdapter<TQuestionTa
 					ServerApi.deleteQuestion(item.getId(), true, new ResultListener() {
 						@Override
 						public void onSuccess() {
-							removeItem(position);
+							removeItem(item);
 						}
 
 						@Override

@@ -153,7 +153,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 										// 设置状态
 										item.setIsSayHello("1");
 										item.setIsMatched("1");
-										updateItem(position, item);
+										updateItem(item);
 									}
 
 									@Override
@@ -168,7 +168,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 				ivDislike.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						deleteLikeMe(userBaseEnglish.getId(), position);
+						deleteLikeMe(userBaseEnglish.getId(), item);
 					}
 				});
 			}
@@ -178,7 +178,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 	/**
 	 * 删除收到赞用户
 	 */
-	private void deleteLikeMe(String remoteId, final int position) {
+	private void deleteLikeMe(String remoteId, final LikeMeUser item) {
 		// 网络访问
 		String updateProfileUrl = "https://api.server.example:8092/app/msg/delLoveMe.json";
 		OkHttpUtils.post()
@@ -223,7 +223,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 							if (!TextUtils.isEmpty(isSucceed)) {
 								if ("1".equals(isSucceed)) {
 									// 移除该用户
-									removeItem(position);
+									removeItem(item);
 								}
 							}
 						}

@@ -116,6 +116,8 @@ public class SearchAdapter extends CommonRecyclerViewAdapter<SearchUser> {
 				String monologue = userBaseEnglish.getMonologue();
 				if (!TextUtils.isEmpty(monologue)) {
 					holder.setText(R.id.search_item_monologue, monologue);
+				} else {
+					holder.setText(R.id.search_item_monologue, "");
 				}
 
 				final ImageView ivLike = (ImageView) holder.getView(R.id.search_item_like);
@@ -157,7 +159,7 @@ public class SearchAdapter extends CommonRecyclerViewAdapter<SearchUser> {
 										ivDislike.setVisibility(View.GONE);
 										tvWantKnow.setVisibility(View.VISIBLE);
 										item.setIsSayHello("1");
-										updateItem(position, item);
+										updateItem(item);
 									}
 
 									@Override
@@ -177,7 +179,7 @@ public class SearchAdapter extends CommonRecyclerViewAdapter<SearchUser> {
 							@Override
 							public void onSuccess() {
 								// 添加黑名单成功后删除
-								removeItem(position);
+								removeItem(item);
 							}
 
 							@Override

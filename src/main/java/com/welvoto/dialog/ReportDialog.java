@@ -1,5 +1,6 @@
 package com.welvoto.dialog;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -28,8 +29,9 @@ public class ReportDialog extends BaseDialogFragment {
 
     public static ReportDialog newInstance(String title, String id) {
         ReportDialog dialog = new ReportDialog();
-        dialog.uid = id;
-        dialog.setArguments(createArguments(title, null, null, null, true));
+        Bundle bundle = createArguments(title, null, null, null, true);
+        bundle.putString("dialog_USERID", id);
+        dialog.setArguments(bundle);
         return dialog;
     }
 
@@ -40,6 +42,7 @@ public class ReportDialog extends BaseDialogFragment {
 
     @Override
     protected void initViews(View parent) {
+        uid = getDialogArguments().getString("dialog_USERID");
 
         TextView title = (TextView) parent.findViewById(R.id.dialog_report_title);
         View titleDivider = parent.findViewById(R.id.dialog_report_divider);
@@ -72,10 +75,10 @@ public class ReportDialog extends BaseDialogFragment {
                 String reason = "";
                 if (button != null) {
                     reason = button.getText().toString();
-                    if (TextUtils.isEmpty(reason) || "".equals(reason)) {
-                        ToastUtil.show(getActivity(), getActivity().getString(R.string.report_reason_empty));
-                        return;
-                    }
+                }
+                if (TextUtils.isEmpty(reason) || "".equals(reason)) {
+                    ToastUtil.show(getActivity(), getActivity().getString(R.string.report_reason_empty));
+                    return;
                 }
                 String reasonMoreText = reasonMore.getText().toString().trim();
                 submitReport(reason, reasonMoreText);
@@ -122,8 +125,11 @@ public class ReportDialog extends BaseDialogFragment {
                             if (!TextUtils.isEmpty(isSucceed) && "1".equals(isSucceed)) {
                                 ToastUtil.show(getActivity(), getString(R.string.report_success));
                                 dismiss();
+                                return;
                             }
                         }
+                        ToastUtil.show(getActivity(), getString(R.string.report_fail));
+                        dismiss();
                     }
                 });
     }

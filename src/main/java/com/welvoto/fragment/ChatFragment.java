@@ -115,7 +115,7 @@ public class ChatFragment extends BaseTitleFragment {
                                         @Override
                                         public void onSuccess() {
                                             if (adapter != null) {
-                                                adapter.removeItem(position);
+                                                adapter.removeItem(chat);
                                             }
                                             dismissLoading();
                                         }
@@ -251,6 +251,9 @@ public class ChatFragment extends BaseTitleFragment {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (pageNum > 1) {
+                    pageNum--;
+                }
                 setRefreshState(3);
             }
 
@@ -259,6 +262,7 @@ public class ChatFragment extends BaseTitleFragment {
                 if (info != null) {
                     String isSucceed = info.getIsSucceed();
                     if (!TextUtils.isEmpty(isSucceed) && "1".equals(isSucceed)) {
+                        final int page = pageNum;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -267,7 +271,7 @@ public class ChatFragment extends BaseTitleFragment {
                                 if (adapter != null) {
                                     adapter.setShowPlaceholder("1".equals(info.getShowWriteMsgIntercept()));
                                     adapter.setServerTime(info.getSystemTime());
-                                    if (pageNum == 1) {
+                                    if (page == 1) {
                                         adapter.replaceAll(info.getListChat());
                                     } else {
                                         adapter.appendAll(info.getListChat());

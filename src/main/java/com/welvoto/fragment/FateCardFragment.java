@@ -54,6 +54,8 @@ public class FateCardFragment extends BaseFragment {
     private SwipeCardAdapter adapter;
 
     private int pageNum = 1;
+    /** Whether the cards that failed have been asked for again. */
+    private boolean retried;
     private final String pageSize = "12";
 
     /**
@@ -295,13 +297,18 @@ public class FateCardFragment extends BaseFragment {
                             setButtonsVisible(false);
                         }
 
-                        loadCards();
+                        // ask for the cards again once
+                        retried = !retried;
+                        if (retried) {
+                            loadCards();
+                        }
 
                         loadAfterDelay(3);
                     }
 
                     @Override
                     public void onResponse(Search response, int id) {
+                        retried = false;
                         if (response != null) {
                             String isSuccess = response.getIsSucceed();
                             if (!TextUtils.isEmpty(isSuccess) && "1".equals(isSuccess)) {

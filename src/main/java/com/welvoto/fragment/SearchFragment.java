@@ -57,6 +57,8 @@ public class SearchFragment extends BaseFragment {
     private LinearLayoutManager layoutManager;
 
     private int pageNum = 1;
+    /** Whether the page that failed has been asked for again. */
+    private boolean retried;
     private final String pageSize = "30";
     private String randomNum = "0";
     private int selectedPosition = -1;
@@ -104,7 +106,7 @@ public class SearchFragment extends BaseFragment {
             public void onItemClick(View view, int adapterPosition, RecyclerViewHolder holder) {
                 selectedPosition = adapterPosition;
                 SearchUser searchUser = adapter.getItem(adapterPosition);
-                if (searchUser != null) {
+                if (searchUser != null && searchUser.getUserBaseEnglish() != null) {
                     UserInfoActivity.start(getActivity(), searchUser.getUserBaseEnglish().getId(), null, "2");
                 }
             }
@@ -232,8 +234,13 @@ public class SearchFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        // request the page again, then mark the list as failed
-                        loadSearchPage();
+                        // request the page again once, then mark the list as failed
+                        retried = !retried;
+                        if (retried) {
+                            loadSearchPage();
+                        } else if (pageNum > 1) {
+                            pageNum--;
+                        }
                         stopRefreshing(3);
                     }
 
@@ -243,17 +250,19 @@ public class SearchFragment extends BaseFragment {
                     }
 
                     public void handleResult(final Search search, int i) {
+                        retried = false;
                         if (search != null) {
                             final String isSucceed = search.getIsSucceed();
                             if (!TextUtils.isEmpty(isSucceed)) {
                                 if ("1".equals(isSucceed)) {
                                     randomNum = String.valueOf(search.getRandomNum());
 
+                                    final int page = pageNum;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (adapter != null) {
-                                                if (pageNum == 1) {
+                                                if (page == 1) {
                                                     if (search.getResultType() == 1) {
                                                         mLlEmpty.setVisibility(View.GONE);
                                                     } else {

@@ -180,6 +180,9 @@ public class VisitorFragment extends BaseFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                         stopRefreshing(3);
                     }
 
@@ -193,12 +196,13 @@ public class VisitorFragment extends BaseFragment {
                             String isSucceed = seeMe.getIsSucceed();
                             if (!TextUtils.isEmpty(isSucceed)) {
                                 if ("1".equals(isSucceed)) {
+                                    final int page = pageNum;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (adapter != null) {
                                                 adapter.setSystemTime(seeMe.getSystemTime());
-                                                if (pageNum == 1) {
+                                                if (page == 1) {
                                                     adapter.replaceAll(seeMe.getSeeMeList());
                                                 } else {
                                                     adapter.appendAll(seeMe.getSeeMeList());

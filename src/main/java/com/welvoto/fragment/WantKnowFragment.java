@@ -72,6 +72,9 @@ public class WantKnowFragment extends BaseFragment {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						if (pageNum > 1) {
+							pageNum--;
+						}
 						stopRefreshAndLoading(3);
 					}
 
@@ -92,11 +95,12 @@ public class WantKnowFragment extends BaseFragment {
 			String isSucceed = response.getIsSucceed();
 			if (!TextUtils.isEmpty(isSucceed) && "1".equals(isSucceed)) {
 				// The first page replaces the list, later pages are appended
+				final int page = pageNum;
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (adapter != null) {
-							if (pageNum == 1) {
+							if (page == 1) {
 								adapter.replaceAll(response.getLoveMeList());
 							} else {
 								adapter.appendAll(response.getLoveMeList());

@@ -16,7 +16,9 @@ import com.welvoto.AppTest;
 import com.welvoto.online.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +113,24 @@ public class UserInfoActivityTest extends AppTest {
         assertFalse(activity.findViewById(R.id.userInfo_answer_question).isShown());
         assertFalse(((Toolbar) activity.findViewById(R.id.userInfo_toolbar)).getMenu().findItem(R.id.menu_report).isVisible());
         assertTrue(server.inspect("seed-eric").getJSONArray("visitors").isEmpty());
+    }
+
+    @Test
+    public void aReportOpenedBeforeTheScreenIsRecreatedStillNamesTheUser() {
+        signIn("seed-amy");
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("intent_key_uId", id("seed-eric"))
+                .putExtra("intent_key_sourceTag", "1")).setup();
+        finishRequests();
+        shadowOf(screen.get()).clickMenuItem(R.id.menu_report);
+        settle();
+        screen.recreate();
+        finishRequests();
+        View dialog = dialog(screen.get(), "report");
+        ((ViewGroup) dialog.findViewById(R.id.dialog_reason_group)).getChildAt(1).performClick();
+        dialog.findViewById(R.id.dialog_report_sure).performClick();
+        assertTrue(settle(() -> !server.inspect("seed-amy").getJSONArray("reports").isEmpty()));
+        assertEquals(id("seed-eric"), server.inspect("seed-amy").getJSONArray("reports").getJSONObject(0).getString("uid"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,15 @@ public class FateCardFragmentTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         View chat = f.getActivity().findViewById(R.id.fragment_chat_recyclerview);
         assertTrue(await(() -> texts(chat).contains(f.getString(R.string.match_chat))));
+    }
+
+    @Test
+    public void anUnreachableServerIsAskedOnceMoreForCardsAndListThenLeftAlone() {
+        signIn("seed-amy");
+        server.setDown(true);
+        MainActivity main = launch(MainActivity.class); // every request the start sent has ended
+        server.setDown(false);
+        assertNull(fragment(main, FateCardFragment.class).mSlidingCardLayout.getTopCardView());
     }
 
     @Test

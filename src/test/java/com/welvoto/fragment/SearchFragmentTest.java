@@ -8,8 +8,10 @@ import android.widget.TextView;
 import com.welvoto.AppTest;
 import com.welvoto.activity.MainActivity;
 import com.welvoto.adapter.SearchAdapter;
+import com.welvoto.event.SearchEvent;
 import com.welvoto.online.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +68,23 @@ public class SearchFragmentTest extends AppTest {
         profile(profile).findViewById(R.id.userInfo_like).performClick();
         assertTrue(await(() -> row(rows, 0).findViewById(R.id.search_item_want_know).isShown()));
         assertTrue(server.inspect("seed-eric").getJSONArray("liked").contains(id("seed-amy")));
+    }
+
+    @Test
+    public void aRowShownAgainForSomeoneWithoutAMonologueShowsNone() throws Exception {
+        signIn("seed-eric");
+        SearchFragment f = fragment(launch(MainActivity.class), SearchFragment.class);
+        RecyclerView rows = find(f.mRefreshRecyclerView, RecyclerView.class);
+        assertTrue(await(() -> row(rows, 0) != null));
+        assertEquals("seed-amy", user(row(rows, 0)));
+
+        // Amy leaves the results and Nina, who wrote nothing about herself, comes in: the one row shows Nina
+        api(null, "user/registerOrLoginWithFacebook.json", "facebookId", "t-nina", "gender", "1", "nickName", "Nina");
+        api("t-nina", "setting/uploadMyInfoEnglish.json", "area", "{\"provinceName\":\"Taipei City\"}", "height", "160");
+        api("seed-eric", "space/dragBlackList.json", "uid", id("seed-amy"));
+        EventBus.getDefault().post(new SearchEvent());
+        assertTrue(await(() -> row(rows, 0) != null && "seed-nina".equals(user(row(rows, 0)))));
+        assertEquals("", ((TextView) row(rows, 0).findViewById(R.id.search_item_monologue)).getText().toString());
     }
 
     /** The facebook id of the user in the row. */

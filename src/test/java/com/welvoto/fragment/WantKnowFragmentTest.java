@@ -78,6 +78,23 @@ public class WantKnowFragmentTest extends AppTest {
         assertTrue(server.inspect("seed-eric").getJSONArray("liked").isEmpty());
     }
 
+    @Test
+    public void twoDislikesInARowRemoveThoseTwo() throws Exception {
+        for (String woman : new String[]{"seed-amy", "seed-bella", "seed-cindy"}) {
+            api(woman, "msg/sayHelloMatcher.json", "uid", id("seed-eric"));
+        }
+        signIn("seed-eric");
+        RecyclerView list = open();
+        assertTrue(settle(() -> list.getAdapter().getItemCount() == 3));
+        String kept = texts(row(list, 2)).toString();
+
+        row(list, 0).findViewById(R.id.like_me_item_dislike).performClick();
+        row(list, 1).findViewById(R.id.like_me_item_dislike).performClick();
+        finishRequests();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(await(() -> texts(row(list, 0)).toString().equals(kept)));
+    }
+
     /** MainActivity on the like-me tab; the list of WantKnowFragment once loaded. */
     private static RecyclerView open() {
         MainActivity main = launch(MainActivity.class);

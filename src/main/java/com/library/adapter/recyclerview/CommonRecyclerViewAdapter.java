@@ -123,6 +123,22 @@ public abstract class CommonRecyclerViewAdapter<T> extends RecyclerView.Adapter<
         notifyItemChanged(position + getHeaderCount());
     }
 
+    /** Removes the item wherever it stands now (rows may have moved since it was bound); nothing when it is gone. */
+    public void removeItem(T item) {
+        int position = mData.indexOf(item);
+        if (position >= 0) {
+            removeItem(position);
+        }
+    }
+
+    /** Redraws the item wherever it stands now; nothing when it is gone. */
+    public void updateItem(T item) {
+        int position = mData.indexOf(item);
+        if (position >= 0) {
+            updateItem(position, item);
+        }
+    }
+
     /** Shows a copy of the list (null shows no items). */
     public void replaceAll(List<T> data) {
         mData.clear();
