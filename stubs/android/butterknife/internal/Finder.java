@@ -1,6 +1,6 @@
 // Stand-in for ButterKnife's internal Finder (written from the app's callers): looks views up by id
-// on the source the binder got (an Activity or a View) in the named forms and the short `a` forms the
-// $$ViewBinder classes call. A missing view or one of the wrong type fails with the binder's `who`.
+// on the source the binder got (an Activity or a View), as the $$ViewBinder classes call it. A missing
+// view or one of the wrong type fails with the binder's `who`.
 package butterknife.internal;
 
 import android.app.Activity;
@@ -32,14 +32,6 @@ public final class Finder {
     @SuppressWarnings("unchecked")
     public <T> T castView(View view, int id, String who) {
         return (T) view;
-    }
-
-    public View a(Object source, int id, String who) {
-        return findRequiredView(source, id, who);
-    }
-
-    public <T> T a(Object source, int id, String who, Class<T> cls) {
-        return findRequiredViewAsType(source, id, who, cls);
     }
 
     private static String getResourceEntryName(Object source, int id) {

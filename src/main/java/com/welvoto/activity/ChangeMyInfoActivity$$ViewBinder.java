@@ -24,7 +24,7 @@ public class ChangeMyInfoActivity$$ViewBinder<T extends ChangeMyInfoActivity> im
         protected ChangeMyInfoUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mListView = finder.a(source, R.id.lv_myinfo, "field 'mListView'", ListView.class);
+            target.mListView = finder.findRequiredViewAsType(source, R.id.lv_myinfo, "field 'mListView'", ListView.class);
         }
     }
 }

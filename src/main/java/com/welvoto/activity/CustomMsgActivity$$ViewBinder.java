@@ -25,7 +25,7 @@ public class CustomMsgActivity$$ViewBinder<T extends CustomMsgActivity> implemen
 
         protected CustomMsgUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
-            target.mListView = finder.a(source, R.id.custom_msg_listview, "field 'mListView'", ListView.class);
+            target.mListView = finder.findRequiredViewAsType(source, R.id.custom_msg_listview, "field 'mListView'", ListView.class);
         }
     }
 }

@@ -29,9 +29,9 @@ public class CustomQuestionActivity$$ViewBinder<T extends CustomQuestionActivity
         protected CustomQuestionUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mRecyclerview = finder.a(source, R.id.custom_question_recyclerview, "field 'mRecyclerview'", RecyclerView.class);
-            View view = finder.a(source, R.id.add_custom_question, "field 'mBtnAdd' and method 'addCustomQuestion'");
-            target.mBtnAdd = (Button) finder.a(view, R.id.add_custom_question, "field 'mBtnAdd'");
+            target.mRecyclerview = finder.findRequiredViewAsType(source, R.id.custom_question_recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+            View view = finder.findRequiredView(source, R.id.add_custom_question, "field 'mBtnAdd' and method 'addCustomQuestion'");
+            target.mBtnAdd = finder.castView(view, R.id.add_custom_question, "field 'mBtnAdd'");
             addButton = view;
             // ButterKnife's debouncing listener ignores taps that come right after one it has just
             // handled, so a quick double tap opens one input dialog. The click calls

@@ -27,11 +27,11 @@ public class LikeInterceptActivity$$ViewBinder<T extends LikeInterceptActivity> 
         protected InterceptViewUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mIvAvatar = finder.a(source, R.id.like_intercept_avatar, "field 'mIvAvatar'", CircleImageView.class);
-            target.mTvInterceptTip = finder.a(source, R.id.like_intercept_tip, "field 'mTvInterceptTip'", TextView.class);
-            target.mTvCountdown = finder.a(source, R.id.like_intercept_countdown, "field 'mTvCountdown'", TextView.class);
-            View upgrade = finder.a(source, R.id.like_intercept_upgrade, "field 'mBtnUpgrade' and method 'onClick'");
-            target.mBtnUpgrade = (Button) finder.a(upgrade, R.id.like_intercept_upgrade, "field 'mBtnUpgrade'");
+            target.mIvAvatar = finder.findRequiredViewAsType(source, R.id.like_intercept_avatar, "field 'mIvAvatar'", CircleImageView.class);
+            target.mTvInterceptTip = finder.findRequiredViewAsType(source, R.id.like_intercept_tip, "field 'mTvInterceptTip'", TextView.class);
+            target.mTvCountdown = finder.findRequiredViewAsType(source, R.id.like_intercept_countdown, "field 'mTvCountdown'", TextView.class);
+            View upgrade = finder.findRequiredView(source, R.id.like_intercept_upgrade, "field 'mBtnUpgrade' and method 'onClick'");
+            target.mBtnUpgrade = finder.castView(upgrade, R.id.like_intercept_upgrade, "field 'mBtnUpgrade'");
             upgradeView = upgrade;
             upgradeView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -39,8 +39,8 @@ public class LikeInterceptActivity$$ViewBinder<T extends LikeInterceptActivity> 
                     target.onClick(view);
                 }
             });
-            View recharge = finder.a(source, R.id.like_intercept_recharge, "field 'mBtnRecharge' and method 'onClick'");
-            target.mBtnRecharge = (Button) finder.a(recharge, R.id.like_intercept_recharge, "field 'mBtnRecharge'");
+            View recharge = finder.findRequiredView(source, R.id.like_intercept_recharge, "field 'mBtnRecharge' and method 'onClick'");
+            target.mBtnRecharge = finder.castView(recharge, R.id.like_intercept_recharge, "field 'mBtnRecharge'");
             rechargeView = recharge;
             rechargeView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

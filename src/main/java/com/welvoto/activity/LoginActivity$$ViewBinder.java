@@ -23,15 +23,15 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
 
         protected LoginViewUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.mIvWelcomeA = finder.a(source, R.id.welcome_bg_a, "field 'mIvWelcomeA'", ImageView.class);
-            target.mIvWelcomeB = finder.a(source, R.id.welcome_bg_b, "field 'mIvWelcomeB'", ImageView.class);
-            target.mIvWelcomeC = finder.a(source, R.id.welcome_bg_c, "field 'mIvWelcomeC'", ImageView.class);
-            target.mViewPager = finder.a(source, R.id.login_viewpager, "field 'mViewPager'", ViewPager.class);
-            target.mLlIndicator = finder.a(source, R.id.login_indicator, "field 'mLlIndicator'", LinearLayout.class);
-            target.loginButton = finder.a(source, R.id.login_button, "field 'loginButton'", LoginButton.class);
-            target.mIvQuery = finder.a(source, R.id.login_query, "field 'mIvQuery'", ImageView.class);
-            target.mLlFacebookContainer = finder.a(source, R.id.facebook_container, "field 'mLlFacebookContainer'", LinearLayout.class);
-            target.mTvFacebookSure = finder.a(source, R.id.facebook_sure, "field 'mTvFacebookSure'", TextView.class);
+            target.mIvWelcomeA = finder.findRequiredViewAsType(source, R.id.welcome_bg_a, "field 'mIvWelcomeA'", ImageView.class);
+            target.mIvWelcomeB = finder.findRequiredViewAsType(source, R.id.welcome_bg_b, "field 'mIvWelcomeB'", ImageView.class);
+            target.mIvWelcomeC = finder.findRequiredViewAsType(source, R.id.welcome_bg_c, "field 'mIvWelcomeC'", ImageView.class);
+            target.mViewPager = finder.findRequiredViewAsType(source, R.id.login_viewpager, "field 'mViewPager'", ViewPager.class);
+            target.mLlIndicator = finder.findRequiredViewAsType(source, R.id.login_indicator, "field 'mLlIndicator'", LinearLayout.class);
+            target.loginButton = finder.findRequiredViewAsType(source, R.id.login_button, "field 'loginButton'", LoginButton.class);
+            target.mIvQuery = finder.findRequiredViewAsType(source, R.id.login_query, "field 'mIvQuery'", ImageView.class);
+            target.mLlFacebookContainer = finder.findRequiredViewAsType(source, R.id.facebook_container, "field 'mLlFacebookContainer'", LinearLayout.class);
+            target.mTvFacebookSure = finder.findRequiredViewAsType(source, R.id.facebook_sure, "field 'mTvFacebookSure'", TextView.class);
         }
     }
 }

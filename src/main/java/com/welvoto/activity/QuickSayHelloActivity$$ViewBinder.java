@@ -36,17 +36,17 @@ public class QuickSayHelloActivity$$ViewBinder<T extends QuickSayHelloActivity> 
       this.target = target;
 
       View view;
-      target.mTvSelectedAgeRange = finder.a(source, R.id.quick_sayHello_age_range, "field 'mTvSelectedAgeRange'", TextView.class);
-      target.mAgeSeekbar = finder.a(source, R.id.quick_sayHello_age_seekbar, "field 'mAgeSeekbar'", RangeSeekBar.class);
-      target.mRlHeightContainer = finder.a(source, R.id.quick_sayHello_height_container, "field 'mRlHeightContainer'", RelativeLayout.class);
-      target.mTvSelectedHeightRange = finder.a(source, R.id.quick_sayHello_height_range, "field 'mTvSelectedHeightRange'", TextView.class);
-      target.mHeightSeekbar = finder.a(source, R.id.quick_sayHello_height_seekbar, "field 'mHeightSeekbar'", RangeSeekBar.class);
-      target.mTvSelectedIncome = finder.a(source, R.id.quick_sayHello_selected_income, "field 'mTvSelectedIncome'", TextView.class);
-      target.mRlIncome = finder.a(source, R.id.quick_sayHello_income, "field 'mRlIncome'", RelativeLayout.class);
-      target.mTvSelectedLocation = finder.a(source, R.id.quick_sayHello_selected_location, "field 'mTvSelectedLocation'", TextView.class);
-      target.mRlLocation = finder.a(source, R.id.quick_sayHello_location, "field 'mRlLocation'", RelativeLayout.class);
-      view = finder.a(source, R.id.quick_sayHello_tab_recommend_msg, "field 'mTvTabRecommendMsg' and method 'onClick'");
-      target.mTvTabRecommendMsg = (TextView) finder.a(view, R.id.quick_sayHello_tab_recommend_msg, "field 'mTvTabRecommendMsg'");
+      target.mTvSelectedAgeRange = finder.findRequiredViewAsType(source, R.id.quick_sayHello_age_range, "field 'mTvSelectedAgeRange'", TextView.class);
+      target.mAgeSeekbar = finder.findRequiredViewAsType(source, R.id.quick_sayHello_age_seekbar, "field 'mAgeSeekbar'", RangeSeekBar.class);
+      target.mRlHeightContainer = finder.findRequiredViewAsType(source, R.id.quick_sayHello_height_container, "field 'mRlHeightContainer'", RelativeLayout.class);
+      target.mTvSelectedHeightRange = finder.findRequiredViewAsType(source, R.id.quick_sayHello_height_range, "field 'mTvSelectedHeightRange'", TextView.class);
+      target.mHeightSeekbar = finder.findRequiredViewAsType(source, R.id.quick_sayHello_height_seekbar, "field 'mHeightSeekbar'", RangeSeekBar.class);
+      target.mTvSelectedIncome = finder.findRequiredViewAsType(source, R.id.quick_sayHello_selected_income, "field 'mTvSelectedIncome'", TextView.class);
+      target.mRlIncome = finder.findRequiredViewAsType(source, R.id.quick_sayHello_income, "field 'mRlIncome'", RelativeLayout.class);
+      target.mTvSelectedLocation = finder.findRequiredViewAsType(source, R.id.quick_sayHello_selected_location, "field 'mTvSelectedLocation'", TextView.class);
+      target.mRlLocation = finder.findRequiredViewAsType(source, R.id.quick_sayHello_location, "field 'mRlLocation'", RelativeLayout.class);
+      view = finder.findRequiredView(source, R.id.quick_sayHello_tab_recommend_msg, "field 'mTvTabRecommendMsg' and method 'onClick'");
+      target.mTvTabRecommendMsg = finder.castView(view, R.id.quick_sayHello_tab_recommend_msg, "field 'mTvTabRecommendMsg'");
       viewTabRecommendMsg = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -54,8 +54,8 @@ public class QuickSayHelloActivity$$ViewBinder<T extends QuickSayHelloActivity> 
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.quick_sayHello_tab_custom_msg, "field 'mTvTabCustomMsg' and method 'onClick'");
-      target.mTvTabCustomMsg = (TextView) finder.a(view, R.id.quick_sayHello_tab_custom_msg, "field 'mTvTabCustomMsg'");
+      view = finder.findRequiredView(source, R.id.quick_sayHello_tab_custom_msg, "field 'mTvTabCustomMsg' and method 'onClick'");
+      target.mTvTabCustomMsg = finder.castView(view, R.id.quick_sayHello_tab_custom_msg, "field 'mTvTabCustomMsg'");
       viewTabCustomMsg = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -63,11 +63,11 @@ public class QuickSayHelloActivity$$ViewBinder<T extends QuickSayHelloActivity> 
           target.onClick(v);
         }
       });
-      target.mIvTabIndicator = finder.a(source, R.id.quick_sayHello_msg_tab_indicator, "field 'mIvTabIndicator'", ImageView.class);
-      target.mTvSayHelloMsg = finder.a(source, R.id.quick_sayHello_msg, "field 'mTvSayHelloMsg'", TextView.class);
-      target.mRlSayHelloMsgContainer = finder.a(source, R.id.quick_sayHello_msg_container, "field 'mRlSayHelloMsgContainer'", RelativeLayout.class);
-      view = finder.a(source, R.id.quick_sayHello_set_msg, "field 'mBtnSetMsg' and method 'onClick'");
-      target.mBtnSetMsg = (Button) finder.a(view, R.id.quick_sayHello_set_msg, "field 'mBtnSetMsg'");
+      target.mIvTabIndicator = finder.findRequiredViewAsType(source, R.id.quick_sayHello_msg_tab_indicator, "field 'mIvTabIndicator'", ImageView.class);
+      target.mTvSayHelloMsg = finder.findRequiredViewAsType(source, R.id.quick_sayHello_msg, "field 'mTvSayHelloMsg'", TextView.class);
+      target.mRlSayHelloMsgContainer = finder.findRequiredViewAsType(source, R.id.quick_sayHello_msg_container, "field 'mRlSayHelloMsgContainer'", RelativeLayout.class);
+      view = finder.findRequiredView(source, R.id.quick_sayHello_set_msg, "field 'mBtnSetMsg' and method 'onClick'");
+      target.mBtnSetMsg = finder.castView(view, R.id.quick_sayHello_set_msg, "field 'mBtnSetMsg'");
       viewSetMsg = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -75,8 +75,8 @@ public class QuickSayHelloActivity$$ViewBinder<T extends QuickSayHelloActivity> 
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.quick_sayHello_send, "field 'mBtnSend' and method 'onClick'");
-      target.mBtnSend = (Button) finder.a(view, R.id.quick_sayHello_send, "field 'mBtnSend'");
+      view = finder.findRequiredView(source, R.id.quick_sayHello_send, "field 'mBtnSend' and method 'onClick'");
+      target.mBtnSend = finder.castView(view, R.id.quick_sayHello_send, "field 'mBtnSend'");
       viewSend = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -84,8 +84,8 @@ public class QuickSayHelloActivity$$ViewBinder<T extends QuickSayHelloActivity> 
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.quick_sayHello_cancel, "field 'mBtnCancel' and method 'onClick'");
-      target.mBtnCancel = (Button) finder.a(view, R.id.quick_sayHello_cancel, "field 'mBtnCancel'");
+      view = finder.findRequiredView(source, R.id.quick_sayHello_cancel, "field 'mBtnCancel' and method 'onClick'");
+      target.mBtnCancel = finder.castView(view, R.id.quick_sayHello_cancel, "field 'mBtnCancel'");
       viewCancel = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -19,7 +19,7 @@ public class RecommendMsgActivity$$ViewBinder<T extends RecommendMsgActivity> im
     protected ViewBinding(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mListView = finder.a(source, R.id.recommend_msg_listview, "field 'mListView'", ListView.class);
+      target.mListView = finder.findRequiredViewAsType(source, R.id.recommend_msg_listview, "field 'mListView'", ListView.class);
     }
 
     @Override public void unbind() {

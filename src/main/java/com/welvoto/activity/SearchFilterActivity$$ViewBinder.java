@@ -24,7 +24,7 @@ public class SearchFilterActivity$$ViewBinder<T extends SearchFilterActivity> im
     protected SearchFilterBinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mFilterListView = finder.a(source, R.id.search_filter_listview, "field 'mFilterListView'", ListView.class);
+      target.mFilterListView = finder.findRequiredViewAsType(source, R.id.search_filter_listview, "field 'mFilterListView'", ListView.class);
     }
   }
 }

@@ -51,16 +51,16 @@ public class SearchRangeActivity$$ViewBinder<T extends SearchRangeActivity> impl
       View view;
       // The quoted field names appear in messages. Keep them equal to the fields in
       // SearchRangeActivity when renaming.
-      target.mSelectedAgeRange = finder.a(source, R.id.search_age_range, "field 'mSelectedAgeRange'", TextView.class);
-      target.mAgeSeekbar = finder.a(source, R.id.search_age_seekbar, "field 'mAgeSeekbar'", RangeSeekBar.class);
-      target.mSelectedHeightRange = finder.a(source, R.id.search_height_range, "field 'mSelectedHeightRange'", TextView.class);
-      target.mHeightSeekbar = finder.a(source, R.id.search_height_seekbar, "field 'mHeightSeekbar'", RangeSeekBar.class);
-      target.mSelectedLocation = finder.a(source, R.id.search_location, "field 'mSelectedLocation'", TextView.class);
+      target.mSelectedAgeRange = finder.findRequiredViewAsType(source, R.id.search_age_range, "field 'mSelectedAgeRange'", TextView.class);
+      target.mAgeSeekbar = finder.findRequiredViewAsType(source, R.id.search_age_seekbar, "field 'mAgeSeekbar'", RangeSeekBar.class);
+      target.mSelectedHeightRange = finder.findRequiredViewAsType(source, R.id.search_height_range, "field 'mSelectedHeightRange'", TextView.class);
+      target.mHeightSeekbar = finder.findRequiredViewAsType(source, R.id.search_height_seekbar, "field 'mHeightSeekbar'", RangeSeekBar.class);
+      target.mSelectedLocation = finder.findRequiredViewAsType(source, R.id.search_location, "field 'mSelectedLocation'", TextView.class);
       // The same view is stored as the layout field and given the click listener. Its id must
       // match a case in SearchRangeActivity.onClick, or the click falls through the switch and
       // does nothing.
-      view = finder.a(source, R.id.search_location_layout, "field 'mLocationLayout' and method 'onClick'");
-      target.mLocationLayout = (RelativeLayout) finder.a(view, R.id.search_location_layout, "field 'mLocationLayout'");
+      view = finder.findRequiredView(source, R.id.search_location_layout, "field 'mLocationLayout' and method 'onClick'");
+      target.mLocationLayout = finder.castView(view, R.id.search_location_layout, "field 'mLocationLayout'");
       locationView = view;
       // Butter Knife's DebouncingOnClickListener ignores further clicks until it re-enables on the
       // main thread, so a quick double tap opens the picker once.
@@ -69,54 +69,54 @@ public class SearchRangeActivity$$ViewBinder<T extends SearchRangeActivity> impl
           target.onClick(p0);
         }
       });
-      target.mSelectedOccpuation = finder.a(source, R.id.search_occupation, "field 'mSelectedOccpuation'", TextView.class);
-      view = finder.a(source, R.id.search_occupation_layout, "field 'mOccpuationLayout' and method 'onClick'");
-      target.mOccpuationLayout = (RelativeLayout) finder.a(view, R.id.search_occupation_layout, "field 'mOccpuationLayout'");
+      target.mSelectedOccpuation = finder.findRequiredViewAsType(source, R.id.search_occupation, "field 'mSelectedOccpuation'", TextView.class);
+      view = finder.findRequiredView(source, R.id.search_occupation_layout, "field 'mOccpuationLayout' and method 'onClick'");
+      target.mOccpuationLayout = finder.castView(view, R.id.search_occupation_layout, "field 'mOccpuationLayout'");
       occupationView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      target.mSelectedEducation = finder.a(source, R.id.search_education, "field 'mSelectedEducation'", TextView.class);
-      view = finder.a(source, R.id.search_education_layout, "field 'mEducationLayout' and method 'onClick'");
-      target.mEducationLayout = (RelativeLayout) finder.a(view, R.id.search_education_layout, "field 'mEducationLayout'");
+      target.mSelectedEducation = finder.findRequiredViewAsType(source, R.id.search_education, "field 'mSelectedEducation'", TextView.class);
+      view = finder.findRequiredView(source, R.id.search_education_layout, "field 'mEducationLayout' and method 'onClick'");
+      target.mEducationLayout = finder.castView(view, R.id.search_education_layout, "field 'mEducationLayout'");
       educationView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      target.mSelectedConstellcation = finder.a(source, R.id.search_constellation, "field 'mSelectedConstellcation'", TextView.class);
-      view = finder.a(source, R.id.search_constellation_layout, "field 'mConstellcationLayout' and method 'onClick'");
-      target.mConstellcationLayout = (RelativeLayout) finder.a(view, R.id.search_constellation_layout, "field 'mConstellcationLayout'");
+      target.mSelectedConstellcation = finder.findRequiredViewAsType(source, R.id.search_constellation, "field 'mSelectedConstellcation'", TextView.class);
+      view = finder.findRequiredView(source, R.id.search_constellation_layout, "field 'mConstellcationLayout' and method 'onClick'");
+      target.mConstellcationLayout = finder.castView(view, R.id.search_constellation_layout, "field 'mConstellcationLayout'");
       constellationView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      target.mSelectedIncomeRange = finder.a(source, R.id.search_income_range, "field 'mSelectedIncomeRange'", TextView.class);
-      view = finder.a(source, R.id.search_income_layout, "field 'mIncomeLayout' and method 'onClick'");
-      target.mIncomeLayout = (RelativeLayout) finder.a(view, R.id.search_income_layout, "field 'mIncomeLayout'");
+      target.mSelectedIncomeRange = finder.findRequiredViewAsType(source, R.id.search_income_range, "field 'mSelectedIncomeRange'", TextView.class);
+      view = finder.findRequiredView(source, R.id.search_income_layout, "field 'mIncomeLayout' and method 'onClick'");
+      target.mIncomeLayout = finder.castView(view, R.id.search_income_layout, "field 'mIncomeLayout'");
       incomeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      target.mSelectedMarriage = finder.a(source, R.id.search_marriage, "field 'mSelectedMarriage'", TextView.class);
-      view = finder.a(source, R.id.search_marriage_layout, "field 'mMarriageLayout' and method 'onClick'");
-      target.mMarriageLayout = (RelativeLayout) finder.a(view, R.id.search_marriage_layout, "field 'mMarriageLayout'");
+      target.mSelectedMarriage = finder.findRequiredViewAsType(source, R.id.search_marriage, "field 'mSelectedMarriage'", TextView.class);
+      view = finder.findRequiredView(source, R.id.search_marriage_layout, "field 'mMarriageLayout' and method 'onClick'");
+      target.mMarriageLayout = finder.castView(view, R.id.search_marriage_layout, "field 'mMarriageLayout'");
       marriageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View p0) {
           target.onClick(p0);
         }
       });
-      target.mSelectedWantKids = finder.a(source, R.id.search_want_kids, "field 'mSelectedWantKids'", TextView.class);
-      view = finder.a(source, R.id.search_want_kids_layout, "field 'mWantKidsLayout' and method 'onClick'");
-      target.mWantKidsLayout = (RelativeLayout) finder.a(view, R.id.search_want_kids_layout, "field 'mWantKidsLayout'");
+      target.mSelectedWantKids = finder.findRequiredViewAsType(source, R.id.search_want_kids, "field 'mSelectedWantKids'", TextView.class);
+      view = finder.findRequiredView(source, R.id.search_want_kids_layout, "field 'mWantKidsLayout' and method 'onClick'");
+      target.mWantKidsLayout = finder.castView(view, R.id.search_want_kids_layout, "field 'mWantKidsLayout'");
       wantKidsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View p0) {

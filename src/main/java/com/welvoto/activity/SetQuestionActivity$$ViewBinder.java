@@ -24,7 +24,7 @@ public class SetQuestionActivity$$ViewBinder<T extends SetQuestionActivity> impl
     protected SetQuestionBinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.question_lv = finder.a(source, R.id.question_lv, "field 'question_lv'", ListView.class);
+      target.question_lv = finder.findRequiredViewAsType(source, R.id.question_lv, "field 'question_lv'", ListView.class);
     }
   }
 }

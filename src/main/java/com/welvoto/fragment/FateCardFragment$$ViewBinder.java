@@ -29,10 +29,10 @@ public class FateCardFragment$$ViewBinder<T extends FateCardFragment> implements
     protected CardUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mSlidingCardLayout = finder.a(source, R.id.fragment_fate_slidingcard, "field 'mSlidingCardLayout'", SlidingCardLayout.class);
+      target.mSlidingCardLayout = finder.findRequiredViewAsType(source, R.id.fragment_fate_slidingcard, "field 'mSlidingCardLayout'", SlidingCardLayout.class);
       View view;
-      view = finder.a(source, R.id.fragment_fate_dislike, "field 'mIvDislike' and method 'onClick'");
-      target.mIvDislike = (ImageView) finder.a(view, R.id.fragment_fate_dislike, "field 'mIvDislike'");
+      view = finder.findRequiredView(source, R.id.fragment_fate_dislike, "field 'mIvDislike' and method 'onClick'");
+      target.mIvDislike = finder.castView(view, R.id.fragment_fate_dislike, "field 'mIvDislike'");
       viewDislike = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -40,8 +40,8 @@ public class FateCardFragment$$ViewBinder<T extends FateCardFragment> implements
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.fragment_fate_like, "field 'mIvLike' and method 'onClick'");
-      target.mIvLike = (ImageView) finder.a(view, R.id.fragment_fate_like, "field 'mIvLike'");
+      view = finder.findRequiredView(source, R.id.fragment_fate_like, "field 'mIvLike' and method 'onClick'");
+      target.mIvLike = finder.castView(view, R.id.fragment_fate_like, "field 'mIvLike'");
       viewLike = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -49,8 +49,8 @@ public class FateCardFragment$$ViewBinder<T extends FateCardFragment> implements
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.fragment_fate_back, "field 'mIvBackToLast' and method 'onClick'");
-      target.mIvBackToLast = (ImageView) finder.a(view, R.id.fragment_fate_back, "field 'mIvBackToLast'");
+      view = finder.findRequiredView(source, R.id.fragment_fate_back, "field 'mIvBackToLast' and method 'onClick'");
+      target.mIvBackToLast = finder.castView(view, R.id.fragment_fate_back, "field 'mIvBackToLast'");
       viewBack = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -28,8 +28,8 @@ public class FateFragment$$ViewBinder<T extends FateFragment> implements ViewBin
       this.target = target;
 
       View view;
-      view = finder.a(source, R.id.fragment_fate_tab_card, "field 'mTvTabCard' and method 'onClick'");
-      target.mTvTabCard = (TextView) finder.a(view, R.id.fragment_fate_tab_card, "field 'mTvTabCard'");
+      view = finder.findRequiredView(source, R.id.fragment_fate_tab_card, "field 'mTvTabCard' and method 'onClick'");
+      target.mTvTabCard = finder.castView(view, R.id.fragment_fate_tab_card, "field 'mTvTabCard'");
       viewTabCard = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -37,8 +37,8 @@ public class FateFragment$$ViewBinder<T extends FateFragment> implements ViewBin
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.fragment_fate_tab_list, "field 'mTvTabList' and method 'onClick'");
-      target.mTvTabList = (TextView) finder.a(view, R.id.fragment_fate_tab_list, "field 'mTvTabList'");
+      view = finder.findRequiredView(source, R.id.fragment_fate_tab_list, "field 'mTvTabList' and method 'onClick'");
+      target.mTvTabList = finder.castView(view, R.id.fragment_fate_tab_list, "field 'mTvTabList'");
       viewTabList = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -46,7 +46,7 @@ public class FateFragment$$ViewBinder<T extends FateFragment> implements ViewBin
           target.onClick(p0);
         }
       });
-      target.mFateViewpager = finder.a(source, R.id.fragment_fate_viewpager, "field 'mFateViewpager'", ScrollControlViewPager.class);
+      target.mFateViewpager = finder.findRequiredViewAsType(source, R.id.fragment_fate_viewpager, "field 'mFateViewpager'", ScrollControlViewPager.class);
     }
   }
 }

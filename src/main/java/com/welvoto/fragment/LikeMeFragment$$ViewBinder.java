@@ -28,8 +28,8 @@ public class LikeMeFragment$$ViewBinder<T extends LikeMeFragment> implements Vie
       this.target = target;
 
       View view;
-      view = finder.a(source, R.id.fragment_like_me_tab_want_know, "field 'mTvTabWantKnow' and method 'onClick'");
-      target.mTvTabWantKnow = (TextView) finder.a(view, R.id.fragment_like_me_tab_want_know, "field 'mTvTabWantKnow'");
+      view = finder.findRequiredView(source, R.id.fragment_like_me_tab_want_know, "field 'mTvTabWantKnow' and method 'onClick'");
+      target.mTvTabWantKnow = finder.castView(view, R.id.fragment_like_me_tab_want_know, "field 'mTvTabWantKnow'");
       viewTabWantKnow = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -37,8 +37,8 @@ public class LikeMeFragment$$ViewBinder<T extends LikeMeFragment> implements Vie
           target.onClick(p0);
         }
       });
-      view = finder.a(source, R.id.fragment_like_me_tab_visitors, "field 'mTvTabVisitors' and method 'onClick'");
-      target.mTvTabVisitors = (TextView) finder.a(view, R.id.fragment_like_me_tab_visitors, "field 'mTvTabVisitors'");
+      view = finder.findRequiredView(source, R.id.fragment_like_me_tab_visitors, "field 'mTvTabVisitors' and method 'onClick'");
+      target.mTvTabVisitors = finder.castView(view, R.id.fragment_like_me_tab_visitors, "field 'mTvTabVisitors'");
       viewTabVisitors = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -46,7 +46,7 @@ public class LikeMeFragment$$ViewBinder<T extends LikeMeFragment> implements Vie
           target.onClick(p0);
         }
       });
-      target.mViewPager = finder.a(source, R.id.fragment_like_me_viewpager, "field 'mViewPager'", ScrollControlViewPager.class);
+      target.mViewPager = finder.findRequiredViewAsType(source, R.id.fragment_like_me_viewpager, "field 'mViewPager'", ScrollControlViewPager.class);
     }
   }
 }

@@ -22,19 +22,19 @@ public class MeFragment$$ViewBinder<T extends MeFragment> implements ViewBinder<
 
         protected MeFragmentUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.rl_head_icon = finder.a(source, R.id.rl_head_icon, "field 'rl_head_icon'", RelativeLayout.class);
-            target.ll_service_container = finder.a(source, R.id.vip_service_container, "field 'll_service_container'", LinearLayout.class);
-            target.ll_month = finder.a(source, R.id.ll_month, "field 'll_month'", LinearLayout.class);
-            target.ll_bean = finder.a(source, R.id.ll_bean, "field 'll_bean'", LinearLayout.class);
-            target.tv_add_vip = finder.a(source, R.id.tv_add_vip, "field 'tv_add_vip'", TextView.class);
-            target.tv_contact = finder.a(source, R.id.tv_contact, "field 'tv_contact'", TextView.class);
-            target.tv_set = finder.a(source, R.id.tv_set, "field 'tv_set'", TextView.class);
-            target.bean_counts = finder.a(source, R.id.bean_counts, "field 'bean_counts'", TextView.class);
-            target.months_service = finder.a(source, R.id.months_service, "field 'months_service'", TextView.class);
-            target.me_head_icon = finder.a(source, R.id.me_head_icon, "field 'me_head_icon'", ImageView.class);
-            target.headIcon_fail = finder.a(source, R.id.headIcon_fail, "field 'headIcon_fail'", ImageView.class);
-            target.iv_is_bean = finder.a(source, R.id.iv_is_bean, "field 'iv_is_bean'", ImageView.class);
-            target.iv_is_month = finder.a(source, R.id.iv_is_month, "field 'iv_is_month'", ImageView.class);
+            target.rl_head_icon = finder.findRequiredViewAsType(source, R.id.rl_head_icon, "field 'rl_head_icon'", RelativeLayout.class);
+            target.ll_service_container = finder.findRequiredViewAsType(source, R.id.vip_service_container, "field 'll_service_container'", LinearLayout.class);
+            target.ll_month = finder.findRequiredViewAsType(source, R.id.ll_month, "field 'll_month'", LinearLayout.class);
+            target.ll_bean = finder.findRequiredViewAsType(source, R.id.ll_bean, "field 'll_bean'", LinearLayout.class);
+            target.tv_add_vip = finder.findRequiredViewAsType(source, R.id.tv_add_vip, "field 'tv_add_vip'", TextView.class);
+            target.tv_contact = finder.findRequiredViewAsType(source, R.id.tv_contact, "field 'tv_contact'", TextView.class);
+            target.tv_set = finder.findRequiredViewAsType(source, R.id.tv_set, "field 'tv_set'", TextView.class);
+            target.bean_counts = finder.findRequiredViewAsType(source, R.id.bean_counts, "field 'bean_counts'", TextView.class);
+            target.months_service = finder.findRequiredViewAsType(source, R.id.months_service, "field 'months_service'", TextView.class);
+            target.me_head_icon = finder.findRequiredViewAsType(source, R.id.me_head_icon, "field 'me_head_icon'", ImageView.class);
+            target.headIcon_fail = finder.findRequiredViewAsType(source, R.id.headIcon_fail, "field 'headIcon_fail'", ImageView.class);
+            target.iv_is_bean = finder.findRequiredViewAsType(source, R.id.iv_is_bean, "field 'iv_is_bean'", ImageView.class);
+            target.iv_is_month = finder.findRequiredViewAsType(source, R.id.iv_is_month, "field 'iv_is_month'", ImageView.class);
         }
     }
 }

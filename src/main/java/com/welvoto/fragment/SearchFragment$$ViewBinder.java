@@ -21,9 +21,9 @@ public class SearchFragment$$ViewBinder<T extends SearchFragment> implements Vie
 
         protected SearchFragmentUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.mRefreshRecyclerView = finder.a(source, R.id.fragment_search_list, "field 'mRefreshRecyclerView'", RefreshRecyclerView.class);
-            target.mLlEmpty = finder.a(source, R.id.fragment_search_empty, "field 'mLlEmpty'", LinearLayout.class);
-            target.mIvClear = finder.a(source, R.id.fragment_search_clear_tip, "field 'mIvClear'", ImageView.class);
+            target.mRefreshRecyclerView = finder.findRequiredViewAsType(source, R.id.fragment_search_list, "field 'mRefreshRecyclerView'", RefreshRecyclerView.class);
+            target.mLlEmpty = finder.findRequiredViewAsType(source, R.id.fragment_search_empty, "field 'mLlEmpty'", LinearLayout.class);
+            target.mIvClear = finder.findRequiredViewAsType(source, R.id.fragment_search_clear_tip, "field 'mIvClear'", ImageView.class);
         }
     }
 }

@@ -18,7 +18,7 @@ public class VisitorFragment$$ViewBinder<T extends VisitorFragment> implements V
 
         protected VisitorFragmentUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.mRecyclerView = finder.a(source, R.id.fragment_visitor_recyclerview, "field 'mRecyclerView'", RefreshRecyclerView.class);
+            target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.fragment_visitor_recyclerview, "field 'mRecyclerView'", RefreshRecyclerView.class);
         }
     }
 }

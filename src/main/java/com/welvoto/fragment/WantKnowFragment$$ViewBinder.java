@@ -19,7 +19,7 @@ public class WantKnowFragment$$ViewBinder<T extends WantKnowFragment> implements
 		protected ViewUnbinder(T target, Finder finder, Object source) {
 			this.target = target;
 
-			target.mRecyclerView = finder.a(source, R.id.fragment_want_know_recyclerview, "field 'mRecyclerView'", RefreshRecyclerView.class);
+			target.mRecyclerView = finder.findRequiredViewAsType(source, R.id.fragment_want_know_recyclerview, "field 'mRecyclerView'", RefreshRecyclerView.class);
 		}
 	}
 }
