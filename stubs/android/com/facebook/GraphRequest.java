@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's GraphRequest (a sign-in service, written from the app's callers):
-// j() runs the request against the account in the profile file (see ProfileFile: system property
-// "facebook.profile") and answers on the main looper. GET "me" (or "/{id}") gives the profile's fields
-// named by the "fields" parameter (default id,name; email only with the "email" permission); GET
+// executeAsync() runs the request against the account in the profile file (see ProfileFile: system
+// property "facebook.profile") and answers on the main looper. GET "me" (or "/{id}") gives the profile's
+// fields named by the "fields" parameter (default id,name; email only with the "email" permission); GET
 // "/{id}/friends" gives {"summary":{"total_count":friends_count}} with the "user_friends" permission
 // (no total_count when the profile has no friends_count).
 // No token, another account's id, another path or method, or an unreadable profile answer null JSON.
@@ -53,7 +53,7 @@ public class GraphRequest {
         mParameters = parameters;
     }
 
-    public void j() {
+    public void executeAsync() {
         final GraphResponse response = new GraphResponse(answer());
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's AppEventsLogger (analytics, written from the app's callers): a(Context)
-// is the name the code calls to log the app's activation; the stand-in writes it to the log.
+// Stand-in for the Facebook SDK's AppEventsLogger (analytics, written from the app's callers):
+// activateApp(Context) logs the app's activation; the stand-in writes it to the log.
 package com.facebook.appevents;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.util.Log;
 public class AppEventsLogger {
     private static final String TAG = "AppEventsLogger";
 
-    public static void a(Context context) {
+    public static void activateApp(Context context) {
         Log.i(TAG, "activateApp " + context.getPackageName());
     }
 }

@@ -205,7 +205,7 @@ public class LoginActivity extends BaseActivity {
 
     private void initFacebookLogin() {
         callbackManager = CallbackManager.Factory.create();
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
         List<String> permissionNeeds = Arrays.asList("email", "public_profile", "user_friends");
         loginButton.setReadPermissions(permissionNeeds);
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity {
                                         LoginManager.getInstance().logOut();
                                     }
                                 }
-                            }).j();
+                            }).executeAsync();
                 } else {
                     dismissLoading();
                     LoginManager.getInstance().logOut();
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity {
         parameters.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time," +
                 "timezone,age_range,first_name,last_name");
         request.setParameters(parameters);
-        request.j();
+        request.executeAsync();
     }
 
     public void registerWithFacebook() {
