@@ -73,9 +73,9 @@ public class ProfileOptions {
     public static Map<String, String> getConstellationMap() { return map(R.array.profile_constellation); }
     public static String findConstellationKey(String label) { return key(R.array.profile_constellation, label); }
 
-    public static List<String> getMaleQuestionTagList2() { return list(R.array.question_male); }
-    public static List<String> getFemaleQuestionTagList2() { return list(R.array.question_female); }
+    public static List<String> getMaleQuestionTagList() { return list(R.array.question_male); }
+    public static List<String> getFemaleQuestionTagList() { return list(R.array.question_female); }
 
-    public static List<String> getMaleSayHelloList2() { return list(R.array.say_hello_male); }
-    public static List<String> getFemaleSayHelloList2() { return list(R.array.say_hello_female); }
+    public static List<String> getMaleSayHelloList() { return list(R.array.say_hello_male); }
+    public static List<String> getFemaleSayHelloList() { return list(R.array.say_hello_female); }
 }

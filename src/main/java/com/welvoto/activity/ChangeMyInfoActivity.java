@@ -150,9 +150,9 @@ public class ChangeMyInfoActivity extends BaseTitleActivity {
                         // addQuestion.
                         questionId = intent.getStringExtra("intent_key_question_id");
                         if (UserInfoStore.isMale()) {
-                            allOptions.addAll(ProfileOptions.getMaleQuestionTagList2());
+                            allOptions.addAll(ProfileOptions.getMaleQuestionTagList());
                         } else {
-                            allOptions.addAll(ProfileOptions.getFemaleQuestionTagList2());
+                            allOptions.addAll(ProfileOptions.getFemaleQuestionTagList());
                         }
                         setTitleText(getString(R.string.set_question));
                         // The right button calls deleteQuestion for every type, but that call does

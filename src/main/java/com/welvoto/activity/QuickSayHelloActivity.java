@@ -368,9 +368,9 @@ public class QuickSayHelloActivity extends BaseActivity {
     private String pickRecommendMsg() {
         List<String> list = new ArrayList<>();
         if (UserInfoStore.isMale()) {
-            list = ProfileOptions.getMaleQuestionTagList2();
+            list = ProfileOptions.getMaleQuestionTagList();
         } else {
-            list = ProfileOptions.getFemaleQuestionTagList2();
+            list = ProfileOptions.getFemaleQuestionTagList();
         }
         String msg = null;
         if (!ActivityUtil.isEmpty(list)) {

@@ -52,9 +52,9 @@ public class RecommendMsgActivity extends BaseTitleActivity {
         }
         List<String> msgs = new ArrayList<>();
         if (UserInfoStore.isMale()) {
-            msgs = ProfileOptions.getMaleSayHelloList2();
+            msgs = ProfileOptions.getMaleSayHelloList();
         } else {
-            msgs = ProfileOptions.getFemaleSayHelloList2();
+            msgs = ProfileOptions.getFemaleSayHelloList();
         }
         OptionListAdapter adapter = new OptionListAdapter(RecommendMsgActivity.this, msgs, true, msgList, selectedMsg);
         mListView.setAdapter(adapter);
