@@ -26,8 +26,8 @@ public class SlidingCardLayout extends FrameLayout {
         /** @param percent drag of the top card, -1 (left) .. 1 (right) */
         void onScroll(float percent);
 
-        /** @param position number of cards left in the adapter */
-        void onAdapterAboutToEmpty(int position);
+        /** @param remaining number of cards left in the adapter */
+        void onAdapterAboutToEmpty(int remaining);
 
         void onLeftCardExit(Object data);
 
@@ -176,10 +176,10 @@ public class SlidingCardLayout extends FrameLayout {
                 mSlidingListener.onLeftCardExit(data);
             }
             mSlidingListener.onTopCardRemoved();
-            int left = mAdapter.getCount();
-            if (left <= ABOUT_TO_EMPTY && !mAboutToEmptySent) {
+            int remaining = mAdapter.getCount();
+            if (remaining <= ABOUT_TO_EMPTY && !mAboutToEmptySent) {
                 mAboutToEmptySent = true;
-                mSlidingListener.onAdapterAboutToEmpty(left);
+                mSlidingListener.onAdapterAboutToEmpty(remaining);
             }
         }
         if (mRevertListener != null) {

@@ -96,19 +96,19 @@ public class GuideActivity extends BaseActivity {
      * empty input gives an empty list.
      */
     private List<String> parseIds(String s, Map<String, String> map) {
-        List<String> ss = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         if (!TextUtils.isEmpty(s)) {
             // split takes a regex, so the bar is escaped. An unescaped "|" matches the empty
             // string and would split between every character.
             String[] ps = s.split("\\|");
             for (String p : ps) {
-                String sa = map.get(p);
-                if (!TextUtils.isEmpty(sa)) {
-                    ss.add(sa);
+                String name = map.get(p);
+                if (!TextUtils.isEmpty(name)) {
+                    names.add(name);
                 }
             }
         }
-        return ss;
+        return names;
     }
 
     private void setTitle(String title) {
@@ -693,10 +693,10 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison works because instantiateItem returns the page view itself as
             // the key.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override

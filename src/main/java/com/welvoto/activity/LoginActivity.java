@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
     protected void bindListeners() {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
@@ -184,10 +184,10 @@ public class LoginActivity extends BaseActivity {
         for (int m = 0; m < 3; m++) {
             ImageView imageView = new ImageView(this);
             int dotWidth = DensityUtil.dpToPx(this, 8);
-            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(dotWidth, dotWidth);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dotWidth, dotWidth);
             int margin = DensityUtil.dpToPx(this, 3);
-            mParams.setMargins(margin, 0, margin, 0);
-            imageView.setLayoutParams(mParams);
+            params.setMargins(margin, 0, margin, 0);
+            imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             if (m == 0)
                 imageView.setImageResource(R.drawable.icon_dot_on);
@@ -259,9 +259,9 @@ public class LoginActivity extends BaseActivity {
                             new GraphRequest.Callback() {
                                 @Override
                                 public void onCompleted(GraphResponse response) {
-                                    JSONObject object = response.getJSONObject();
-                                    if (object != null) {
-                                        JSONObject summary = object.optJSONObject("summary");
+                                    JSONObject friends = response.getJSONObject();
+                                    if (friends != null) {
+                                        JSONObject summary = friends.optJSONObject("summary");
                                         int total = summary == null ? 0 : summary.optInt("total_count");
                                         if (total >= 30) {//注册要求：好友数目大于等于30个
                                             registerWithFacebook();
@@ -418,8 +418,8 @@ public class LoginActivity extends BaseActivity {
             String quickSayHello = response.getIsQuickSayHello();
             if ("1".equals(quickSayHello)) {
                 //检查用户必要的数据是否存在
-                String loc = UserInfoStore.getParamsInit();
-                if (!TextUtils.isEmpty(loc)) {
+                String paramsInit = UserInfoStore.getParamsInit();
+                if (!TextUtils.isEmpty(paramsInit)) {
                     QuickSayHelloActivity.launch(this, false);
                 }
             }

@@ -681,9 +681,9 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                                         public void run() {
                                             ServerApi.loadMyInfo(new ServerApi.UserInfoListener() {
                                                 @Override
-                                                public void onSuccess(User myUisr) {
-                                                    if (myUisr != null) {
-                                                        user = myUisr;
+                                                public void onSuccess(User myUser) {
+                                                    if (myUser != null) {
+                                                        user = myUser;
 
                                                         UserBase base = user.getUserBaseEnglish();//头像
                                                         if (base != null) {
@@ -809,13 +809,13 @@ public class MyInfoActivity extends BaseTitleActivity implements View.OnClickLis
                     //为true时表示获取图片的宽高、最大内存数
                     options.inJustDecodeBounds = true;
                     // Target box for inSampleSize: 480 wide by 800 high.
-                    int mwidth = 480;//压缩图片宽
+                    int targetWidth = 480;//压缩图片宽
 
-                    int mheight = 800;//压缩图片高
+                    int targetHeight = 800;//压缩图片高
 
                     BitmapFactory.decodeFile(choose_photo_type.equals("1") ? AppPaths.AVATAR_PATH : AppPaths.PHOTO_PATH, options);
                     //获取图片压缩的比例值
-                    options.inSampleSize = calculateInSampleSize(options, mwidth, mheight);
+                    options.inSampleSize = calculateInSampleSize(options, targetWidth, targetHeight);
 
                     //为false的时候才能取出图片：如果设置为false，那么解析的流将会返回一个图片Bitmap；如果设置为true，那么就是true：解析bitmap的大小
                     options.inJustDecodeBounds = false;

@@ -25,7 +25,7 @@ public class RecommendMsgActivity extends BaseTitleActivity {
     @BindView(R.id.recommend_msg_listview)
     ListView mListView;
 
-    private List<String> msgList;
+    private List<String> selectedMsgs;
 
     public static void launch(Activity activity, String message) {
         ActivityUtil.startActivity(activity, RecommendMsgActivity.class, false, "intent_key_SELECTED_MSG", message);
@@ -44,7 +44,7 @@ public class RecommendMsgActivity extends BaseTitleActivity {
     @Override
     protected void initData() {
         mRightButton.setText(getString(R.string.positive));
-        msgList = new ArrayList<>();
+        selectedMsgs = new ArrayList<>();
         String selectedMsg = "";
         Intent intent = getIntent();
         if (intent != null) {
@@ -56,7 +56,7 @@ public class RecommendMsgActivity extends BaseTitleActivity {
         } else {
             msgs = ProfileOptions.getFemaleSayHelloList();
         }
-        OptionListAdapter adapter = new OptionListAdapter(RecommendMsgActivity.this, msgs, true, msgList, selectedMsg);
+        OptionListAdapter adapter = new OptionListAdapter(RecommendMsgActivity.this, msgs, true, selectedMsgs, selectedMsg);
         mListView.setAdapter(adapter);
         //ListView滚动到被选中的那一项（被选中的项尽量往下滚）
         int selectedPosition = msgs.indexOf(selectedMsg);
@@ -76,9 +76,9 @@ public class RecommendMsgActivity extends BaseTitleActivity {
         mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ActivityUtil.isEmpty(msgList)) {
+                if (!ActivityUtil.isEmpty(selectedMsgs)) {
                     //取第一个
-                    EventBus.getDefault().post(new RecommendMsgEvent(msgList.get(0)));
+                    EventBus.getDefault().post(new RecommendMsgEvent(selectedMsgs.get(0)));
                 }
                 finish();
             }

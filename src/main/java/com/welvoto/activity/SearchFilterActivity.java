@@ -129,9 +129,9 @@ public class SearchFilterActivity extends BaseTitleActivity {
                 default:
                     break;
             }
-            OptionListAdapter mFilterListAdapter = new OptionListAdapter(
+            OptionListAdapter adapter = new OptionListAdapter(
                     this, options, true, mSelectedItems, oldSelected);
-            mFilterListView.setAdapter(mFilterListAdapter);
+            mFilterListView.setAdapter(adapter);
 
             // 滚动到指定位置（使old selected item尽可能处于中间）
             if (!TextUtils.isEmpty(oldSelected)) {

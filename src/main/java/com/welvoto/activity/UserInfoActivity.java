@@ -224,14 +224,14 @@ public class UserInfoActivity extends AppCompatActivity {
             int length = rangeArray.length;
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < length; i++) {
-                String tmp = rangeArray[i];
-                if (!TextUtils.isEmpty(tmp)) {
-                    String str = mapData.get(tmp);
-                    if (!TextUtils.isEmpty(str)) {
+                String key = rangeArray[i];
+                if (!TextUtils.isEmpty(key)) {
+                    String name = mapData.get(key);
+                    if (!TextUtils.isEmpty(name)) {
                         if (builder.length() > 0) {
                             builder.append("|");
                         }
-                        builder.append(str);
+                        builder.append(name);
                     }
                 }
             }
@@ -291,12 +291,12 @@ public class UserInfoActivity extends AppCompatActivity {
             mBtnAnswerQuestion.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UserBase user = UserInfoActivity.this.user.getUserBaseEnglish();
+                    UserBase userBase = UserInfoActivity.this.user.getUserBaseEnglish();
                     Random random = new Random();
                     int index = random.nextInt(questionTags.size());
                     TQuestionTag questionTag = questionTags.get(index);
                     AnswerQuestionDialog
-                            .newInstance(user.getId(), user.getNickName(), questionTag.getQuestionContent(),
+                            .newInstance(userBase.getId(), userBase.getNickName(), questionTag.getQuestionContent(),
                                     questionTag.getType(), "2".equals(showWriteMsgIntercept))
                             .show(getSupportFragmentManager(), "answer_question");
                 }
@@ -304,12 +304,12 @@ public class UserInfoActivity extends AppCompatActivity {
         }
     }
 
-    private void dismissLoadingDelayed(int value) {
+    private void dismissLoadingDelayed(int seconds) {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 dismissLoading();
             }
-        }, value * 1000);
+        }, seconds * 1000);
     }
 
     private void reportUser() {

@@ -35,7 +35,7 @@ public class SelectPhotoDialog extends BaseDialogFragment {
 
         LinearLayout editViews = (LinearLayout) parent.findViewById(R.id.dialog_edit_photo);
         Button setAvatar = (Button) parent.findViewById(R.id.dialog_set_avatar);
-        Button delAvatar = (Button) parent.findViewById(R.id.dialog_del_photo);
+        Button delPhoto = (Button) parent.findViewById(R.id.dialog_del_photo);
 
         Bundle args = getDialogArguments();
         // 0 shows the photo source choices, 1 the actions on an existing photo
@@ -80,7 +80,7 @@ public class SelectPhotoDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        delAvatar.setOnClickListener(new View.OnClickListener() {
+        delPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {

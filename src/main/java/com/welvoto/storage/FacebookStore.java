@@ -24,42 +24,42 @@ public class FacebookStore {
 		// Reads "0" when no gender has been stored.
 		return SharedPreferenceUtil.getValue(UiHelper.getAppContext(), "facebook_info", "facebook_gender", "0");
 	}
-	public static void setGender(String facebookId) {
-		if(!TextUtils.isEmpty(facebookId))
-		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_gender", facebookId);
+	public static void setGender(String gender) {
+		if(!TextUtils.isEmpty(gender))
+		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_gender", gender);
 	}
 	
 	public static String getNickname() {
 		return SharedPreferenceUtil.getValue(UiHelper.getAppContext(), "facebook_info", "facebook_nickname", "");
 	}
-	public static void setNickname(String facebookId) {
-		if(!TextUtils.isEmpty(facebookId))
-		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_nickname", facebookId);
+	public static void setNickname(String nickname) {
+		if(!TextUtils.isEmpty(nickname))
+		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_nickname", nickname);
 	}
 	
 	public static String getAge() {
 		// Reads "24" when no age has been stored.
 		return SharedPreferenceUtil.getValue(UiHelper.getAppContext(), "facebook_info", "facebook_age", "24");
 	}
-	public static void setAge(String facebookId) {
-		if(!TextUtils.isEmpty(facebookId))
-		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_age", facebookId);
+	public static void setAge(String age) {
+		if(!TextUtils.isEmpty(age))
+		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_age", age);
 	}
 	
 	public static String getEmail() {
 		return SharedPreferenceUtil.getValue(UiHelper.getAppContext(), "facebook_info", "facebook_email", "");
 	}
-	public static void setEmail(String facebookId) {
-		if(!TextUtils.isEmpty(facebookId))
-		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_email", facebookId);
+	public static void setEmail(String email) {
+		if(!TextUtils.isEmpty(email))
+		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_email", email);
 	}
 	
 	public static String getPicUrl() {
 		return SharedPreferenceUtil.getValue(UiHelper.getAppContext(), "facebook_info", "facebook_pic_url", "");
 	}
-	public static void setPicUrl(String facebookId) {
-		if(!TextUtils.isEmpty(facebookId))
-		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_pic_url", facebookId);
+	public static void setPicUrl(String picUrl) {
+		if(!TextUtils.isEmpty(picUrl))
+		SharedPreferenceUtil.setValue(UiHelper.getAppContext(), "facebook_info", "facebook_pic_url", picUrl);
 	}
 	
 }
