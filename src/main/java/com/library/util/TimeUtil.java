@@ -1,6 +1,7 @@
 package com.library.util;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.welvoto.online.R;
 
@@ -20,7 +21,7 @@ public class TimeUtil {
      * minutes under an hour, "HH:mm" on the same day, "MM-dd" in the same year, else "yyyy-MM-dd".
      */
     public static String getDisplayTime(Context context, long serverTime, long time) {
-        long minutes = (serverTime - time) / 60000;
+        long minutes = (serverTime - time) / DateUtils.MINUTE_IN_MILLIS;
         if (minutes < 1) {
             return context.getString(R.string.library_time_just_now);
         }

@@ -296,9 +296,9 @@ public class ChatActivity extends BaseTitleActivity {
         TextView tvPull2Black = (TextView) popupView.findViewById(R.id.popup_chat_pull_black);
         TextView tvDelHistory = (TextView) popupView.findViewById(R.id.popup_chat_del_history);
 
-        final PopupWindow popupWindow = new PopupWindow(popupView, DensityUtil.dpToPx(ChatActivity.this, (int) 150f), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, DensityUtil.dpToPx(ChatActivity.this, 150), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        int offsetY = DensityUtil.dpToPx(ChatActivity.this, (int) 3f);
+        int offsetY = DensityUtil.dpToPx(ChatActivity.this, 3);
 
         popupWindow.showAsDropDown(targetView, 0, offsetY);
 
@@ -475,8 +475,7 @@ public class ChatActivity extends BaseTitleActivity {
                         String result = response.body().string();
                         if (!TextUtils.isEmpty(result)) {
 
-                            MessageList messageList = JSON.parseObject(result, MessageList.class);
-                            return messageList;
+                            return JSON.parseObject(result, MessageList.class);
                         }
 
                         return null;
@@ -630,8 +629,7 @@ public class ChatActivity extends BaseTitleActivity {
                         String result = response.body().string();
                         if (!TextUtils.isEmpty(result)) {
 
-                            AdminMsg msg = JSON.parseObject(result, AdminMsg.class);
-                            return msg;
+                            return JSON.parseObject(result, AdminMsg.class);
                         }
 
                         return null;
@@ -655,8 +653,8 @@ public class ChatActivity extends BaseTitleActivity {
                         messageList.add(defaultMsg);
                         if (response != null) {
 
-                            String doneTxt = response.getIsSucceed();
-                            if (!TextUtils.isEmpty(doneTxt) && "1".equals(doneTxt)) {
+                            String isSucceed = response.getIsSucceed();
+                            if (!TextUtils.isEmpty(isSucceed) && "1".equals(isSucceed)) {
 
                                 List<Message> list = response.getAdminChatMsgList();
                                 if (!ActivityUtil.isEmpty(list)) {
@@ -704,8 +702,7 @@ public class ChatActivity extends BaseTitleActivity {
                         String result = response.body().string();
                         if (!TextUtils.isEmpty(result)) {
 
-                            BaseModel baseModel = JSON.parseObject(result, BaseModel.class);
-                            return baseModel;
+                            return JSON.parseObject(result, BaseModel.class);
                         }
 
                         return null;
@@ -721,8 +718,8 @@ public class ChatActivity extends BaseTitleActivity {
 
                         if (response != null) {
 
-                            String doneTxt = response.getIsSucceed();
-                            if (!TextUtils.isEmpty(doneTxt) && "1".equals(doneTxt)) {
+                            String isSucceed = response.getIsSucceed();
+                            if (!TextUtils.isEmpty(isSucceed) && "1".equals(isSucceed)) {
 
                                 //通知外部刷新消息
                                 EventBus.getDefault().post(new ChatMsgUpdateEvent());
@@ -749,8 +746,7 @@ public class ChatActivity extends BaseTitleActivity {
                         String result = response.body().string();
                         if (!TextUtils.isEmpty(result)) {
 
-                            WriteMsg writeMsg = JSON.parseObject(result, WriteMsg.class);
-                            return writeMsg;
+                            return JSON.parseObject(result, WriteMsg.class);
                         }
 
                         return null;
@@ -768,8 +764,8 @@ public class ChatActivity extends BaseTitleActivity {
 
                         if (response != null) {
 
-                            String doneTxt = response.getIsSucceed();
-                            if (!TextUtils.isEmpty(doneTxt) && "1".equals(doneTxt)) {
+                            String isSucceed = response.getIsSucceed();
+                            if (!TextUtils.isEmpty(isSucceed) && "1".equals(isSucceed)) {
 
                                 //清空输入框里的内容
                                 mEtInput.setText("");

@@ -27,7 +27,7 @@ public class CustomMsgActivity extends BaseTitleActivity {
 
     @BindView(R.id.custom_msg_listview) ListView mListView;
 
-    private List<String> messages;
+    private List<String> selectedMessages;
 
     public static void launch(Activity activity, List<String> messageList, String selectedMsg) {
         Intent intent = new Intent(activity, CustomMsgActivity.class);
@@ -57,8 +57,8 @@ public class CustomMsgActivity extends BaseTitleActivity {
             messageList = (List<String>) intent.getSerializableExtra("intent_key_MSG_LIST");
             selectedMsg = intent.getStringExtra("intent_key_SELECTED_MSG");
         }
-        messages = new ArrayList<>();
-        OptionListAdapter adapter = new OptionListAdapter(this, messageList, true, messages, selectedMsg);
+        selectedMessages = new ArrayList<>();
+        OptionListAdapter adapter = new OptionListAdapter(this, messageList, true, selectedMessages, selectedMsg);
         mListView.setAdapter(adapter);
         int position = messageList.indexOf(selectedMsg);
         // Any position below 5, including -1 when selectedMsg is not in the list, scrolls to the
@@ -66,8 +66,7 @@ public class CustomMsgActivity extends BaseTitleActivity {
         if (position < 0 || position < 5) {
             position = 0;
         }
-        int num = (position < 5) ? 0 : position - 4;
-        mListView.setSelection(num);
+        mListView.setSelection((position < 5) ? 0 : position - 4);
     }
 
     @Override
@@ -77,8 +76,8 @@ public class CustomMsgActivity extends BaseTitleActivity {
             public void onClick(View v) {
                 // Only the first selected message is posted. With nothing selected, the screen
                 // just closes.
-                if (!ActivityUtil.isEmpty(messages)) {
-                    EventBus.getDefault().post(new CustomMsgEvent(messages.get(0)));
+                if (!ActivityUtil.isEmpty(selectedMessages)) {
+                    EventBus.getDefault().post(new CustomMsgEvent(selectedMessages.get(0)));
                 }
                 finish();
             }

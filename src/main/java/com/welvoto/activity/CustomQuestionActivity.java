@@ -114,7 +114,7 @@ public class CustomQuestionActivity extends BaseTitleActivity {
         questionAdapter.setOnItemClickListener(new CommonRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, RecyclerViewHolder holder) {
-                final TQuestionTag questionTag = (TQuestionTag) questionAdapter.getItem(position);
+                final TQuestionTag questionTag = questionAdapter.getItem(position);
                 if (questionTag != null) {
                     DialogUtil.showEditDialog(getSupportFragmentManager(), getString(R.string.custom_question), questionTag.getQuestionContent(),
                             null, null, true, new EditDialogListener() {

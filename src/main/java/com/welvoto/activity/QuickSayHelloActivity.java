@@ -395,22 +395,21 @@ public class QuickSayHelloActivity extends BaseActivity {
                 .execute(new Callback<BaseModel>() {
 
                     @Override
-                    public BaseModel parseNetworkResponse(Response response, int i) throws IOException {
+                    public BaseModel parseNetworkResponse(Response response, int id) throws IOException {
                         String result = response.body().string();
                         if (!TextUtils.isEmpty(result)) {
-                            BaseModel baseModel = JSON.parseObject(result, BaseModel.class);
-                            return baseModel;
+                            return JSON.parseObject(result, BaseModel.class);
                         }
                         return null;
                     }
 
                     @Override
-                    public void onError(Call call, Exception e, int i) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtil.show(QuickSayHelloActivity.this, getString(R.string.send_msg_fail));
                     }
 
                     @Override
-                    public void onResponse(BaseModel baseModel, int i) {
+                    public void onResponse(BaseModel baseModel, int id) {
                         if (baseModel != null) {
                             String isSucceed = baseModel.getIsSucceed();
                             if (!TextUtils.isEmpty(isSucceed) && "1".equals(isSucceed)) {

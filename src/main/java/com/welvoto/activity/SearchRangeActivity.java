@@ -83,7 +83,7 @@ public class SearchRangeActivity extends BaseTitleActivity {
         // A negative id means no limit, and onEvent stores -1 for it. Other ids are looked up in
         // the work map by their decimal string.
         if (workId >= 0) {
-            mSelectedOccpuation.setText((CharSequence) ProfileOptions.getWorkMap().get(String.valueOf(workId)));
+            mSelectedOccpuation.setText(ProfileOptions.getWorkMap().get(String.valueOf(workId)));
         } else {
             mSelectedOccpuation.setText(getString(R.string.no_limit));
         }
@@ -120,7 +120,7 @@ public class SearchRangeActivity extends BaseTitleActivity {
      */
     private void setEducationText(int educationId) {
         if (educationId >= 0) {
-            mSelectedEducation.setText((CharSequence) ProfileOptions.getEducationMap().get(String.valueOf(educationId)));
+            mSelectedEducation.setText(ProfileOptions.getEducationMap().get(String.valueOf(educationId)));
         } else {
             mSelectedEducation.setText(getString(R.string.no_limit));
         }
@@ -146,7 +146,7 @@ public class SearchRangeActivity extends BaseTitleActivity {
      */
     private void setConstellationText(int constellationId) {
         if (constellationId >= 0) {
-            mSelectedConstellcation.setText((CharSequence) ProfileOptions.getConstellationMap().get(String.valueOf(constellationId)));
+            mSelectedConstellcation.setText(ProfileOptions.getConstellationMap().get(String.valueOf(constellationId)));
         } else {
             mSelectedConstellcation.setText(getString(R.string.no_limit));
         }
@@ -159,7 +159,7 @@ public class SearchRangeActivity extends BaseTitleActivity {
         // Income is kept as a string key, unlike the int ids, and an empty key means no limit. The
         // "NT$ " prefix added here is stripped again in onClick before the picker opens.
         if (!TextUtils.isEmpty(moneyId)) {
-            mSelectedIncomeRange.setText("NT$ " + (String) ProfileOptions.getWorkMoneyMap().get(moneyId));
+            mSelectedIncomeRange.setText("NT$ " + ProfileOptions.getWorkMoneyMap().get(moneyId));
         } else {
             mSelectedIncomeRange.setText(getString(R.string.no_limit));
         }
@@ -170,7 +170,7 @@ public class SearchRangeActivity extends BaseTitleActivity {
      */
     private void setMarriageText(int marriageId) {
         if (marriageId >= 0) {
-            mSelectedMarriage.setText((CharSequence) ProfileOptions.getMarriageMap().get(String.valueOf(marriageId)));
+            mSelectedMarriage.setText(ProfileOptions.getMarriageMap().get(String.valueOf(marriageId)));
         } else {
             mSelectedMarriage.setText(getString(R.string.no_limit));
         }
@@ -181,7 +181,7 @@ public class SearchRangeActivity extends BaseTitleActivity {
      */
     private void setWantKidsText(int wantKidId) {
         if (wantKidId >= 0) {
-            mSelectedWantKids.setText((CharSequence) ProfileOptions.getNeedBabeMap().get(String.valueOf(wantKidId)));
+            mSelectedWantKids.setText(ProfileOptions.getNeedBabeMap().get(String.valueOf(wantKidId)));
         } else {
             mSelectedWantKids.setText(getString(R.string.no_limit));
         }

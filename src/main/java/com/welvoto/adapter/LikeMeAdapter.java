@@ -86,7 +86,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 				if (!TextUtils.isEmpty(provinceName)) {
 					areaJob.append(provinceName);
 				}
-				String jobName = (String) ProfileOptions.getWorkMap()
+				String jobName = ProfileOptions.getWorkMap()
 						.get(String.valueOf(userBaseEnglish.getOccupation()));
 				if (!TextUtils.isEmpty(jobName)) {
 					areaJob.append("，")
@@ -104,7 +104,7 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 				if (!TextUtils.isEmpty(height)) {
 					heightSign.append(HeightConverter.formatHeight(height));
 				}
-				String signName = (String) ProfileOptions.getConstellationMap()
+				String signName = ProfileOptions.getConstellationMap()
 						.get(String.valueOf(userBaseEnglish.getSign()));
 				if (!TextUtils.isEmpty(signName)) {
 					if (TextUtils.isEmpty(height) || height.equals("0")) {
@@ -180,9 +180,9 @@ public class LikeMeAdapter extends CommonRecyclerViewAdapter<LikeMeUser> {
 	 */
 	private void deleteLikeMe(String remoteId, final LikeMeUser item) {
 		// 网络访问
-		String updateProfileUrl = "https://api.server.example:8092/app/msg/delLoveMe.json";
+		String deleteLikeMeUrl = "https://api.server.example:8092/app/msg/delLoveMe.json";
 		OkHttpUtils.post()
-				.url(updateProfileUrl)
+				.url(deleteLikeMeUrl)
 				.addHeader("token", PlatformInfoStore.getToken())
 				.addParams("platformInfo", PlatformInfoStore.getPlatformInfoJson())
 				.addParams("remoteId", remoteId)

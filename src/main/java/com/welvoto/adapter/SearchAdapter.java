@@ -82,7 +82,7 @@ public class SearchAdapter extends CommonRecyclerViewAdapter<SearchUser> {
 				if (!TextUtils.isEmpty(provinceName)) {
 					areaJob.append(provinceName);
 				}
-				String jobName = (String) ProfileOptions.getWorkMap()
+				String jobName = ProfileOptions.getWorkMap()
 						.get(String.valueOf(userBaseEnglish.getOccupation()));
 				if (!TextUtils.isEmpty(jobName)) {
 					areaJob.append("，")
@@ -100,7 +100,7 @@ public class SearchAdapter extends CommonRecyclerViewAdapter<SearchUser> {
 				if (!TextUtils.isEmpty(height)) {
 					heightSign.append(HeightConverter.formatHeight(height));
 				}
-				String signName = (String) ProfileOptions.getConstellationMap()
+				String signName = ProfileOptions.getConstellationMap()
 						.get(String.valueOf(userBaseEnglish.getSign()));
 				if (!TextUtils.isEmpty(signName)) {
 					if (TextUtils.isEmpty(height) || height.equals("0")) {

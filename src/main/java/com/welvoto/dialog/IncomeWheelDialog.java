@@ -22,7 +22,7 @@ public class IncomeWheelDialog extends OneWheelDialog {
         List<String> incomeList = ProfileOptions.getWorkMoneyList();
         wheelView.setData(incomeList);
         // Start in the middle of the list
-        wheelView.setDefaultIndex(Math.round(incomeList.size() / 2));
+        wheelView.setDefaultIndex(incomeList.size() / 2);
     }
 
     @Override

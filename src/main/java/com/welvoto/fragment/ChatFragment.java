@@ -89,9 +89,9 @@ public class ChatFragment extends BaseTitleFragment {
         TextView deleteView = (TextView) popupView.findViewById(R.id.popup_chat_delete);
         TextView cancelView = (TextView) popupView.findViewById(R.id.popup_chat_cancel);
 
-        final PopupWindow popupWindow = new PopupWindow(popupView, DensityUtil.dpToPx(getActivity(), (int) 240F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        final PopupWindow popupWindow = new PopupWindow(popupView, DensityUtil.dpToPx(getActivity(), 240), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
 
         deleteView.setOnClickListener(new View.OnClickListener() {
@@ -178,7 +178,7 @@ public class ChatFragment extends BaseTitleFragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        setRefreshState(3);
+                        setRefreshState(RefreshRecyclerView.STATE_FAILED);
                     }
 
                     @Override
@@ -228,7 +228,7 @@ public class ChatFragment extends BaseTitleFragment {
                                 adminMsgTextView.setText(getString(R.string.admin_default_msg));
                             }
                         }
-                        setRefreshState(1);
+                        setRefreshState(RefreshRecyclerView.STATE_SUCCESS);
                     }
 
                 });
@@ -254,7 +254,7 @@ public class ChatFragment extends BaseTitleFragment {
                 if (pageNum > 1) {
                     pageNum--;
                 }
-                setRefreshState(3);
+                setRefreshState(RefreshRecyclerView.STATE_FAILED);
             }
 
             @Override
@@ -281,7 +281,7 @@ public class ChatFragment extends BaseTitleFragment {
                         }, 1000);
                     }
                 }
-                setRefreshState(1);
+                setRefreshState(RefreshRecyclerView.STATE_SUCCESS);
             }
 
         });
@@ -358,12 +358,12 @@ public class ChatFragment extends BaseTitleFragment {
         if (adapter != null) {
             Chat chat = adapter.getItem(position);
             if (chat != null) {
-                ChatMsg chat1 = chat.getChat();
-                if (chat1 != null && chat1.getUnreadCount() > 0) {
-                    chatUnreadCount = chatUnreadCount - chat1.getUnreadCount();
+                ChatMsg chatMsg = chat.getChat();
+                if (chatMsg != null && chatMsg.getUnreadCount() > 0) {
+                    chatUnreadCount = chatUnreadCount - chatMsg.getUnreadCount();
                     EventBus.getDefault().post(new UpdateUnreadMsgEvent(adminUnreadCount + chatUnreadCount));
-                    chat1.setUnreadCount(0);
-                    chat.setChat(chat1);
+                    chatMsg.setUnreadCount(0);
+                    chat.setChat(chatMsg);
                     adapter.updateItem(position, chat);
                 }
                 UserBase userBaseEnglish = chat.getUserBaseEnglish();
@@ -373,7 +373,7 @@ public class ChatFragment extends BaseTitleFragment {
                     if (image != null) {
                         thumbnailUrl = image.getThumbnailUrl();
                     }
-                    ChatActivity.launchChat(getActivity(), userBaseEnglish.getId(), userBaseEnglish.getNickName(), thumbnailUrl, chat1 != null && chat1.getChatStatus() == 4);
+                    ChatActivity.launchChat(getActivity(), userBaseEnglish.getId(), userBaseEnglish.getNickName(), thumbnailUrl, chatMsg != null && chatMsg.getChatStatus() == 4);
                 }
             }
         }

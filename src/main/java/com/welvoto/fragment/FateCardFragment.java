@@ -202,7 +202,7 @@ public class FateCardFragment extends BaseFragment {
         }
 
         @Override
-        public void onAdapterAboutToEmpty(int currentPosition) {
+        public void onAdapterAboutToEmpty(int remaining) {
             pageNum++;
             loadCards();
         }
@@ -226,11 +226,11 @@ public class FateCardFragment extends BaseFragment {
                 UserBase userBase = user.getUserBaseEnglish();
                 if (userBase != null) {
                     Image image = userBase.getImage();
-                    String imgId = null;
+                    String avatarUrl = null;
                     if (image != null) {
-                        imgId = image.getThumbnailUrl();
+                        avatarUrl = image.getThumbnailUrl();
                     }
-                    sayHelloTo(userBase.getId(), imgId, userBase.getNickName());
+                    sayHelloTo(userBase.getId(), avatarUrl, userBase.getNickName());
                 }
             }
         }
@@ -240,11 +240,11 @@ public class FateCardFragment extends BaseFragment {
      * 打招呼
      *
      * @param userId
-     * @param imgId
+     * @param avatarUrl
      * @param nickName
      */
-    private void sayHelloTo(String userId, String imgId, String nickName) {
-        ServerApi.sayHello(getActivity(), userId, imgId, nickName, "1", false, new ServerApi.SayHelloListener() {
+    private void sayHelloTo(String userId, String avatarUrl, String nickName) {
+        ServerApi.sayHello(getActivity(), userId, avatarUrl, nickName, "1", false, new ServerApi.SayHelloListener() {
 
             @Override
             public void onSuccess(User user) {
@@ -281,10 +281,9 @@ public class FateCardFragment extends BaseFragment {
                     @Override
                     public Search parseNetworkResponse(Response response, int id)
                             throws IOException {
-                        String str = response.body().string();
-                        if (!TextUtils.isEmpty(str)) {
-                            Search search = JSON.parseObject(str, Search.class);
-                            return search;
+                        String body = response.body().string();
+                        if (!TextUtils.isEmpty(body)) {
+                            return JSON.parseObject(body, Search.class);
                         }
 
                         return null;
@@ -303,7 +302,7 @@ public class FateCardFragment extends BaseFragment {
                             loadCards();
                         }
 
-                        loadAfterDelay(3);
+                        dismissLoadingAfterDelay(3);
                     }
 
                     @Override
@@ -328,7 +327,7 @@ public class FateCardFragment extends BaseFragment {
                             }
                         }
 
-                        loadAfterDelay(1);
+                        dismissLoadingAfterDelay(1);
                     }
                 });
     }
@@ -348,7 +347,7 @@ public class FateCardFragment extends BaseFragment {
      *
      * @param delayTime 秒
      */
-    private void loadAfterDelay(int delayTime) {
+    private void dismissLoadingAfterDelay(int delayTime) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

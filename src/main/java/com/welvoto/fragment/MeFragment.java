@@ -181,8 +181,7 @@ public class MeFragment extends BaseTitleFragment implements View.OnClickListene
                 GooglePayActivity.start(getActivity(), "intent_key_like");
                 break;
             case R.id.tv_set:
-                Intent intent_set = new Intent(getActivity(), SettingActivity.class);
-                startActivity(intent_set);
+                startActivity(new Intent(getActivity(), SettingActivity.class));
                 break;
             case R.id.tv_add_vip:
                 GooglePayActivity.start(getActivity(), "intent_key_intercept");

@@ -241,7 +241,7 @@ public class SearchFragment extends BaseFragment {
                         } else if (pageNum > 1) {
                             pageNum--;
                         }
-                        stopRefreshing(3);
+                        stopRefreshing(RefreshRecyclerView.STATE_FAILED);
                     }
 
                     @Override
@@ -278,7 +278,7 @@ public class SearchFragment extends BaseFragment {
                                 }
                             }
                         }
-                        stopRefreshing(1);
+                        stopRefreshing(RefreshRecyclerView.STATE_SUCCESS);
                     }
                 });
     }

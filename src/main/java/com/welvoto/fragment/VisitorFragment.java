@@ -183,7 +183,7 @@ public class VisitorFragment extends BaseFragment {
                         if (pageNum > 1) {
                             pageNum--;
                         }
-                        stopRefreshing(3);
+                        stopRefreshing(RefreshRecyclerView.STATE_FAILED);
                     }
 
                     @Override
@@ -213,7 +213,7 @@ public class VisitorFragment extends BaseFragment {
                                 }
                             }
                         }
-                        stopRefreshing(1);
+                        stopRefreshing(RefreshRecyclerView.STATE_SUCCESS);
                     }
                 });
     }

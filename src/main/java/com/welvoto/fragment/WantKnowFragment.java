@@ -75,7 +75,7 @@ public class WantKnowFragment extends BaseFragment {
 						if (pageNum > 1) {
 							pageNum--;
 						}
-						stopRefreshAndLoading(3);
+						stopRefreshAndLoading(RefreshRecyclerView.STATE_FAILED);
 					}
 
 					@Override
@@ -110,7 +110,7 @@ public class WantKnowFragment extends BaseFragment {
 				}, 1000);
 			}
 		}
-		stopRefreshAndLoading(1);
+		stopRefreshAndLoading(RefreshRecyclerView.STATE_SUCCESS);
 	}
 
 	@Override
